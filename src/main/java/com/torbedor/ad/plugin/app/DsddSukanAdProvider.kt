@@ -206,17 +206,17 @@ class DsddSukanAdProvider : BaseAdProvider("DsddSukanAdProvider") {
         setOf(RewardVideoScene, ShortVideoScene.apply {
             ShortVideoSwitchImpl.init(object : IShortVideoSwitch {
 
-                override fun isSpecialAreaColor(): Boolean {
+                override val isSpecialAreaColor: Boolean get() {
                     // Only the special area color follows a test-tools flag. The other two
                     // switches are always off.
                     return TestToolsInit.isSpFunctionEnable(TestToolsInit.SpFunction.SpecialAreaColor)
                 }
 
-                override fun isShowPlayInfoHead(): Boolean {
+                override val isShowPlayInfoHead: Boolean get() {
                     return false
                 }
 
-                override fun isShowBannerDefaultView(): Boolean {
+                override val isShowBannerDefaultView: Boolean get() {
                     return false
                 }
             })

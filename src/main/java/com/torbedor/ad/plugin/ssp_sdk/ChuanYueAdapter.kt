@@ -182,7 +182,7 @@ object ChuanYueAdapter : ISspAdapter {
             val now = System.currentTimeMillis()
             CYAdIdSp.getInstance().setLong("ad_id_last_click_time: " + pid, now)
 
-            val curTime = AppConfigManager.getTodayReadTime()
+            val curTime = AppConfigManager.todayReadTime
             CYAdIdSp.getInstance().setLong("ad_id_last_click_read_time: " + pid, curTime)
 
             // A missing counter reads as 0, so the first click stores 1. A stored 2 becomes 3.

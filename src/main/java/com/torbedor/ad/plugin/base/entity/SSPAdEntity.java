@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 /**
  * SSP 接口 bean
  */
-public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity<?>> {
+public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity> {
     public static final String STYLE_NOTHING = "NOTHING";
     private ViewGroup mSelfRenderContainer;
     private View mVideoView;

@@ -25,11 +25,11 @@ import com.torbedor.utils.LOG
  */
 abstract class BaseAdProvider(val TAG: String = "BaseAdProvider") : IAdProvider {
     protected abstract fun createAppConfig(): IAppConfig
-    abstract fun initAdScenes(): MutableSet<IAdScene>?
+    abstract fun initAdScenes(): Set<IAdScene>?
     init {
         LOG.I("BaseAdProvider", "init")
         AppConfigImpl.init(createAppConfig())
-        AppConfigManager.getAppContext()?.getSystemService(Context.AUDIO_SERVICE)
+        AppConfigManager.appContext.getSystemService(Context.AUDIO_SERVICE)
         SspAdapterImpl.init(AppConfigManager.createSspSdk())
         initSdk("BaseAdProvider init")
         // Each scene is initialised before its keys are registered. A duplicate key in debug

@@ -36,7 +36,7 @@ object SdkInitUtil {
         LOG.I("CY_LOG", Util.getStackTraceString("plugin_ad initSdk now"))
 
         val cyInitConfig = CYInitConfig.Builder()
-            .debug(DebugUtil.isDebug)
+            .debug(DebugUtil.isDebug())
             .setAppId("")
             .setServerType(if (AppConfigManager.isSandbox) Server.Type.Sandbox else Server.Type.Release)
             .setIsInitThirdSDK(AppConfigManager.isInitThirdSDK)

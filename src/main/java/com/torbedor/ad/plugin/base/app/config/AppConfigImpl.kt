@@ -26,13 +26,13 @@ class AppConfigImpl(private val bean: IAppConfig) : IAppConfig {
      * Every member forwards unchanged to bean, including members that have interface defaults. As
      * a result, bean's own override always wins over those defaults.
      */
-    override fun getAppChannelId() = bean.getAppChannelId()
+    override val appChannelId get() = bean.appChannelId
 
-    override fun getAppPlatformId(): String = bean.getAppPlatformId()
+    override val appPlatformId get() = bean.appPlatformId
 
-    override fun appendURLParam(url: String?): String = bean.appendURLParam(url)
+    override fun appendURLParam(url: String?): String? = bean.appendURLParam(url)
 
-    override fun isAgreePrivacy(): Boolean = bean.isAgreePrivacy()
+    override val isAgreePrivacy get() = bean.isAgreePrivacy
 
     override fun apmLog(tag: String, msg: String?, level: LOG.LEVEL) = bean.apmLog(tag, msg, level)
 
@@ -41,29 +41,29 @@ class AppConfigImpl(private val bean: IAppConfig) : IAppConfig {
 
     override fun addSignParam(map: MutableMap<String, String>?) = bean.addSignParam(map)
 
-    override fun isSandbox(): Boolean = bean.isSandbox()
+    override val isSandbox get() = bean.isSandbox
 
     override fun createSspSdk(): ISspAdapter = bean.createSspSdk()
 
-    override fun getOaid(): String = bean.getOaid()
+    override val oaid get() = bean.oaid
 
-    override fun getWxAppId() = bean.getWxAppId()
+    override val wxAppId get() = bean.wxAppId
 
-    override fun isInitThirdSDK(): Boolean = bean.isInitThirdSDK()
+    override val isInitThirdSDK get() = bean.isInitThirdSDK
 
     override fun checkAdFreeLessShow() = bean.checkAdFreeLessShow()
 
-    override fun getAppInnerVersion(): String = bean.getAppInnerVersion()
+    override val appInnerVersion get() = bean.appInnerVersion
 
-    override fun getUser(): String = bean.getUser()
+    override val user get() = bean.user
 
     override fun pluginVersion(): String = bean.pluginVersion()
 
-    override fun getZyDid(): String = bean.getZyDid()
+    override val zyDid get() = bean.zyDid
 
-    override fun getAppContext(): Context = bean.getAppContext()
+    override val appContext get() = bean.appContext
 
-    override fun getPluginContext(): Context = bean.getPluginContext()
+    override val pluginContext get() = bean.pluginContext
 
     override fun reportSensorEvent(eventName: String, data: JSONObject) {
         bean.reportSensorEvent(eventName, data)
@@ -73,12 +73,12 @@ class AppConfigImpl(private val bean: IAppConfig) : IAppConfig {
         bean.onStrategyLoadSuccess(from)
     }
 
-    override fun getTodayReadTime() = bean.getTodayReadTime()
+    override val todayReadTime get() = bean.todayReadTime
 
-    override fun getHistoryReadTime() = bean.getHistoryReadTime()
+    override val historyReadTime get() = bean.historyReadTime
 
-    override fun getUserActiveTime() = bean.getUserActiveTime()
+    override val userActiveTime get() = bean.userActiveTime
 
-    override fun getServerTime() = bean.getServerTime()
+    override val serverTime get() = bean.serverTime
 
 }

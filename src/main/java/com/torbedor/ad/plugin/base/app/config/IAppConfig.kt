@@ -12,16 +12,16 @@ import org.json.JSONObject
 interface IAppConfig {
 
     // 渠道名称
-    fun getAppChannelId(): String
+    val appChannelId: String?
 
     //广告使用
-    fun getAppPlatformId(): String
+    val appPlatformId: String?
 
     //跳转url添加参数
-    fun appendURLParam(url: String?): String
+    fun appendURLParam(url: String?): String?
 
     //是否同意隐私协议
-    fun isAgreePrivacy(): Boolean
+    val isAgreePrivacy: Boolean
 
     //APM日志打印
     fun apmLog(tag: String, msg: String?, level: LOG.LEVEL)
@@ -33,38 +33,38 @@ interface IAppConfig {
     fun addSignParam(map: MutableMap<String, String>?)
 
     //是否沙盒模式
-    fun isSandbox(): Boolean
+    val isSandbox: Boolean
 
     //创建SSP SDK
     fun createSspSdk(): ISspAdapter
 
     //OAID
-    fun getOaid(): String
+    val oaid: String?
 
     //微信AppId
-    fun getWxAppId(): String
+    val wxAppId: String
 
     /**
      * This returns true unless an implementer overrides it. checkAdFreeLessShow, reportSensorEvent
      * and onStrategyLoadSuccess likewise default to false or to doing nothing.
      */
-    fun isInitThirdSDK(): Boolean = true
+    val isInitThirdSDK: Boolean get() = true
 
     //是否开启金币广告付费
     fun checkAdFreeLessShow(): Boolean = false
 
     //版本号
-    fun getAppInnerVersion(): String
+    val appInnerVersion: String
 
-    fun getUser(): String
+    val user: String?
 
     fun pluginVersion(): String
 
-    fun getZyDid(): String
+    val zyDid: String
 
-    fun getAppContext(): Context
+    val appContext: Context
 
-    fun getPluginContext(): Context
+    val pluginContext: Context
 
     /**
      * 插件sensor场景数据埋点上报使用
@@ -80,20 +80,20 @@ interface IAppConfig {
     /**
      * 今日总时长
      */
-    fun getTodayReadTime(): Long
+    val todayReadTime: Long
 
     /**
      * 历史总时长
      */
-    fun getHistoryReadTime(): Long
+    val historyReadTime: Long
 
     /**
      * 注册日起累计活跃时长s
      */
-    fun getUserActiveTime(): Long
+    val userActiveTime: Long
 
     /**
      * 服务器时间
      */
-    fun getServerTime(): Long
+    val serverTime: Long
 }

@@ -69,7 +69,7 @@ open class PlayInfoLayout : View.OnClickListener {
             override fun onFail(msg: String) {
                 // Posted to the view so the default head is set on the UI thread.
                 ivHeader?.post {
-                    ivHeader?.setImageDrawable(AppConfigManager.getPluginContext()?.getDrawable(R.drawable.default_head))
+                    ivHeader?.setImageDrawable(AppConfigManager.pluginContext?.getDrawable(R.drawable.default_head))
                 }
             }
         })
@@ -96,7 +96,7 @@ open class PlayInfoLayout : View.OnClickListener {
     }
 
     open fun getLayout(parent: ViewGroup): View {
-        return LayoutInflater.from(AppConfigManager.getPluginContext()).inflate(R.layout.play_info_layout, parent, false)
+        return LayoutInflater.from(AppConfigManager.pluginContext).inflate(R.layout.play_info_layout, parent, false)
     }
 
     private fun initData() {
@@ -105,7 +105,7 @@ open class PlayInfoLayout : View.OnClickListener {
         refreshCollectStatus()
         // With the header hidden, 50dp of bottom padding is added. This runs once per inflated
         // root, so it does not stack.
-        if (!ShortVideoSwitch.isShowPlayInfoHead()) {
+        if (!ShortVideoSwitch.isShowPlayInfoHead) {
             flHeader?.gone()
             root?.setPadding(
                 root!!.paddingLeft, root!!.paddingTop, root!!.paddingRight,
