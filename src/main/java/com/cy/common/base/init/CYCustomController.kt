@@ -34,7 +34,7 @@ abstract class CYCustomController {
      */
     abstract fun getWxAppId(): String
 
-    abstract fun getUser(): String
+    abstract fun getUser(): String?
 
     /**
      * 内部版本号
@@ -51,12 +51,12 @@ abstract class CYCustomController {
      */
     abstract fun getAPPChannelId(): String
 
-    abstract fun getZyDid(): String
+    abstract fun getZyDid(): String?
 
     /**
      * 返回 oaid
      */
-    abstract fun getOaid(): String
+    abstract fun getOaid(): String?
 
     /**
      * Plugin版本
@@ -109,7 +109,7 @@ abstract class CYCustomController {
     /**
      * 给URL拼接上任意动态参数,调用方需要自处理正确性
      */
-    abstract fun appendURLParam(url: String): String
+    abstract fun appendURLParam(url: String?): String
 
     /**
      * 拼接请求参数
@@ -173,7 +173,7 @@ abstract class CYCustomController {
      */
     open fun getRequestExtraParam(): Map<String, String>? = null
 
-    abstract fun APM(funName: String, data: String, code: Int)
+    abstract fun APM(funName: String, data: String?, code: Int)
 
     /**
      * Overrides cannot declare their own defaults, so every caller gets these: a new Exception
@@ -181,8 +181,8 @@ abstract class CYCustomController {
      */
     abstract fun reportCustomErr(
         errMsg : String,
-        errCode: String,
-        err: Throwable? = Exception(errMsg),
-        extras: MutableMap<String, String> = mutableMapOf()
+        errCode: String?,
+        err: Throwable = Exception(errMsg),
+        extras: Map<String, String> = mutableMapOf()
     )
 }

@@ -112,7 +112,7 @@ object SdkInitUtil {
                     AppConfigManager.reportCustomErr(message, type, throwable, HashMap(map))
                 }
 
-                override fun addSignParam(params: Map<String, String>?) {
+                override fun addSignParam(params: MutableMap<String, String>) {
                     AppConfigManager.addSignParam(params)
                 }
 
