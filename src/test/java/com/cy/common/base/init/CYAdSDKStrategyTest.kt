@@ -51,7 +51,8 @@ class CYAdSDKStrategyTest {
         waitFor("reports") { server.requests("/report/").size == 2 }
         server.stop()
 
-        val (expose, click) = server.requests("/report/")
+        // the two posts go out on parallel workers: tell them apart by their body
+        val (expose, click) = server.requests("/report/").sortedBy { "isEntranceClick" in it.param("video")!! }
         // entrance reports fill no macros: the position's URL goes as configured
         assertEquals("/report/reward?flow=__FLOW_UUID__", expose.path)
         assertEquals("POST", expose.method)
