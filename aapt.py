@@ -140,6 +140,8 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST,
 for r in res_dirs:
     cmd += ['-S', r]
 cmd += ['-I', a.framework, '-F', raw_apk, '-J', raw_gen]
+if os.path.isdir(os.path.join(B, 'src/main/assets')):
+    cmd += ['-A', os.path.join(B, 'src/main/assets')]
 if extra_pkgs:
     cmd += ['--extra-packages', ':'.join(extra_pkgs)]
 subprocess.run(cmd, check=True)

@@ -4,6 +4,12 @@ package com.cy.common.base.creative
  * An ad the SDK loaded, with what its reports carry.
  */
 interface IAdEntity {
+    /** the code id (pid) it was loaded by */
+    var codeId: String
+
+    /** the SDK that served it (SDK.source) */
+    var adSource: String
+
     /** the schedule id it was loaded by */
     var scheduleId: Int
 
@@ -34,6 +40,15 @@ interface IAdEntity {
     /** how it was clicked, for reports */
     val clickTypeForReport: Int
 
+    fun setClickTypeForReport(clickType: Int)
+
+    var isShakeAd: Boolean
+
     /** a string the load was given in its extra params (or set later), "" when none */
     fun getExtraParamString(param: String): String
+
+    fun setExtraParamString(param: String, value: String)
+
+    /** releases the ad; it is not shown again */
+    fun onDestroy()
 }
