@@ -19,7 +19,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ZYImageLoader {
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "ZYImageLoader");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ZYImageLoader() {

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors
  */
 object ReporterQueue {
     private const val TAG = "ReporterQueue"
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, TAG).apply { isDaemon = true } }
 
     fun post(task: () -> Unit) {
         executor.execute {

@@ -17,7 +17,7 @@ object CYNet {
     private const val TAG = "CYNet"
     private const val TIMEOUT_MILLIS = 10_000
 
-    private val executor = Executors.newCachedThreadPool()
+    private val executor = Executors.newCachedThreadPool { Thread(it, TAG).apply { isDaemon = true } }
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun get(url: String, params: Map<String, String>? = null, listener: NetListener? = null) {

@@ -47,7 +47,7 @@ public final class LGMediationAdService {
 
     /** asks the inventory for up to count ads of codeId */
     public void loadAd(String codeId, int count, LoadListener listener) {
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
             List<LGAd> ads = new ArrayList<>();
             String error = null;
             try {
@@ -76,6 +76,8 @@ public final class LGMediationAdService {
                     listener.onAdLoaded(ads);
                 }
             });
-        }).start();
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 }
