@@ -3,6 +3,8 @@ package com.cy.common.base.init
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.cy.business.ad_core.lifecycle.CYActivityLifecycleCallbacks
+import com.cy.business.ad_core.tools.TestToolsInit
 import com.cy.common.base.bean.AdPosCfg
 import com.cy.common.base.bean.AdPosRule
 import com.cy.common.base.context.APPContext
@@ -31,6 +33,9 @@ object CYAdSDK {
         APPContext.pluginContext = pluginContext
         SDKContext.initConfig = initConfig
         callback?.success()
+        APPContext.application.unregisterActivityLifecycleCallbacks(CYActivityLifecycleCallbacks)
+        APPContext.application.registerActivityLifecycleCallbacks(CYActivityLifecycleCallbacks)
+        TestToolsInit.onAppStart()
     }
 
     /** fetches every position's strategy */
