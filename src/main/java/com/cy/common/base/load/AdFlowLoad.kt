@@ -1,5 +1,6 @@
 package com.cy.common.base.load
 
+import com.cy.business.ad_core.tools.TestToolsInit
 import com.cy.common.base.cache.AdCachePool
 import com.cy.common.base.constant.Error
 import com.cy.common.base.creative.IAdEntity
@@ -57,6 +58,11 @@ class AdFlowLoad<E : IAdEntity>(
             return
         }
         val schedule = schedules.next()
+        if (TestToolsInit.isScheduleBaned(param.requestPos, schedule.schedule)) {
+            ADLog.i(TAG, "${param.requestPos}: ${schedule.codeId} banned by the test tools")
+            walk(schedules, param, listener)
+            return
+        }
         val fetcher = CYAdSDK.getProvider(schedule.adSource)?.let { fetcherOf(it, schedule) }
         if (fetcher == null) {
             ADLog.i(TAG, "${param.requestPos}: no fetcher for ${schedule.adSource} ${schedule.codeId}")
