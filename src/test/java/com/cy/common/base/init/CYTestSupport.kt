@@ -41,12 +41,15 @@ class TestController : CYCustomController() {
 }
 
 /** starts a stub server on the data file and inits the SDK against it */
-fun startSdk(data: File = File(TestController::class.java.getResource("/cy_sdk_data.json")!!.toURI())): Pair<StubServer, TestController> {
+fun startSdk(
+    data: File = File(TestController::class.java.getResource("/cy_sdk_data.json")!!.toURI()),
+    debug: Boolean = false
+): Pair<StubServer, TestController> {
     val server = StubServer(data).start()
     System.setProperty("ad.server.url", server.url)
     val app = RuntimeEnvironment.getApplication()
     val controller = TestController()
-    CYAdSDK.init(app, app, CYInitConfig.Builder().setCyCustomController(controller).build(), null)
+    CYAdSDK.init(app, app, CYInitConfig.Builder().debug(debug).setCyCustomController(controller).build(), null)
     return server to controller
 }
 

@@ -2,8 +2,11 @@
 
 package com.torbedor.ad.plugin.base.util
 
+import android.text.Layout
+import android.text.StaticLayout
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 /**
  * Null entries in the vararg are skipped, so callers can pass views that may not exist.
@@ -41,4 +44,28 @@ fun removeViewFromParent(view: View?) {
     if (parent is ViewGroup) {
         parent.removeView(view)
     }
+}
+
+/**
+ * The text view's text laid out at width px (API 23+); null for no width.
+ */
+fun getStaticLayout23(textView: TextView, width: Int): StaticLayout? {
+    if (width <= 0) return null
+    val text = textView.text
+    return StaticLayout.Builder.obtain(text, 0, text.length, textView.paint, width)
+        .setLineSpacing(textView.lineSpacingExtra, textView.lineSpacingMultiplier)
+        .setIncludePad(textView.includeFontPadding)
+        .build()
+}
+
+/**
+ * As getStaticLayout23, before API 23.
+ */
+@Suppress("DEPRECATION")
+fun getStaticLayout(textView: TextView, width: Int): StaticLayout? {
+    if (width <= 0) return null
+    return StaticLayout(
+        textView.text, textView.paint, width, Layout.Alignment.ALIGN_NORMAL,
+        textView.lineSpacingMultiplier, textView.lineSpacingExtra, textView.includeFontPadding
+    )
 }

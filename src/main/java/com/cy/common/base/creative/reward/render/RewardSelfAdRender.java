@@ -33,8 +33,8 @@ import com.cy.common.base.view.ViewConst;
 import com.cy.library.logger.ADLog;
 import com.cy.library.util.CYUtil;
 import com.cy.library.util.ResourceUtil;
-import com.cy.library.util.ShapeUtil;
-import com.cy.library.util.ViewUtil;
+import com.torbedor.ad.plugin.base.util.ShapeUtil;
+import com.torbedor.ad.plugin.base.util.ViewUtil;
 import com.torbedor.imageloader.ZYImageLoader;
 
 import java.lang.ref.WeakReference;

@@ -1,0 +1,61 @@
+package com.cy.business.ad_core.tools
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import com.cy.common.base.constant.Error
+import com.cy.common.base.creative.reward.IRewardEntity
+import com.cy.common.base.init.CYAdSDK
+import com.cy.common.base.init.startSdk
+import com.cy.common.base.init.waitFor
+import com.cy.common.base.load.FlowLoadParam
+import com.cy.common.base.load.IAdLoadListener
+import com.cy.common.base.load.LoadMode
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TestToolsInitTest {
+
+    private fun views(view: View): List<View> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    @Test
+    fun inDebugAScheduleBannedInTheToolIsSkippedByALoad() {
+        val (server, controller) = startSdk(debug = true)
+        CYAdSDK.loadStrategy("test")
+        waitFor("strategy") { controller.strategyLoads > 0 }
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        TestToolsInit.init()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // the position's title, then its schedules
+        views(dialog.window!!.decorView).filterIsInstance<TextView>()
+            .dropWhile { it is CheckBox || it.text != "GROUP_REWARD" }
+            .first { it is CheckBox && it.text.startsWith("Ban gromoreSDK reward-full") }.performClick()
+
+        var failure: Error? = null
+        val param = FlowLoadParam.Builder(LoadMode.LoadToReturn).setRequestPos("GROUP_REWARD").build()
+        CYAdSDK.loadRewardAd(param, object : IAdLoadListener<List<IRewardEntity>> {
+            override fun onAdFetched(adList: List<IRewardEntity>) = throw AssertionError("banned schedule filled")
+            override fun onFail(error: Error) {
+                failure = error
+            }
+        })
+        waitFor("load failure") { failure != null }
+        server.stop()
+
+        assertEquals(Error.CODE_NO_FILL, failure!!.code)
+        // the banned schedule is never asked for ads
+        assertEquals(listOf("reward-empty"), server.requests("/lg/inventory").map { it.param("codeId") })
+    }
+}
