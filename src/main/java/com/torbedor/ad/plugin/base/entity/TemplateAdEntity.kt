@@ -18,8 +18,8 @@ class TemplateAdEntity(private val realAd: ISspTemplateRenderEntity<*>) :
         return realAd
     }
 
-    override fun getAdPos(): String {
-        return realAd.getExposePos()
+    override fun getAdPos(): String? {
+        return realAd.exposePos
     }
 
     override fun getAdStyle(): AdStyle {
@@ -27,8 +27,8 @@ class TemplateAdEntity(private val realAd: ISspTemplateRenderEntity<*>) :
         return AdStyle.UNKNOW
     }
 
-    override fun getAdSource(): String {
-        return realAd.getAdSource()
+    override fun getAdSource(): String? {
+        return realAd.adSource
     }
 
     override fun setBookId(bookId: String?) {
@@ -62,7 +62,7 @@ class TemplateAdEntity(private val realAd: ISspTemplateRenderEntity<*>) :
     }
 
     override fun getPrice(): Double {
-        return realAd.getPrice()
+        return realAd.price
     }
 
     override fun setVideoSoundEnable(enable: Boolean) {
@@ -70,11 +70,11 @@ class TemplateAdEntity(private val realAd: ISspTemplateRenderEntity<*>) :
     }
 
     override fun isGdt(): Boolean {
-        return realAd.isGdt()
+        return realAd.isGdt
     }
 
     override fun isBaidu(): Boolean {
-        return realAd.isBaidu()
+        return realAd.isBaidu
     }
 
     override fun isVideoAd(): Boolean {
