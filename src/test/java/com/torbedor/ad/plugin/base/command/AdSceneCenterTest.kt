@@ -37,7 +37,7 @@ class AdSceneCenterTest {
 
     @Before
     fun hostContext() {
-        AppConfigImpl.init(appConfigAnswering { m, _ -> if (m.name == "getAppContext") RuntimeEnvironment.getApplication() else null })
+        AppConfigImpl.init(appConfigAnswering { m, _ -> if (m.name.endsWith("Context")) RuntimeEnvironment.getApplication() else null })
     }
 
     @Test
