@@ -14,7 +14,9 @@ data class SlotCfg(
     /** seconds until the next ad, by price */
     val adsShowTimeV2List: List<AdsShowTime>? = null,
     /** the same, for a given ad source */
-    val adsShowTimeV2List_source: Map<String, List<AdsShowTime>>? = null
+    val adsShowTimeV2List_source: Map<String, List<AdsShowTime>>? = null,
+    /** the CTR area of the position's self-render ads */
+    val ctrCfg: CtrCfg? = null
 ) {
     /** the daily close count in [dailyCloseCntMin, dailyCloseCntMax) pauses the ad closeMins */
     data class AdCloseCfg(
@@ -26,6 +28,12 @@ data class SlotCfg(
     data class ClickRewardCfg(
         val firstTriggleCnt: Int = 0,
         val intervalCnt: Int = 0
+    )
+
+    /** shown while a pid's clicks / shows is under targetCtr, at most once per intervalShows ad shows */
+    data class CtrCfg(
+        val targetCtr: Double = 0.0,
+        val intervalShows: Int = 0
     )
 
     /** showSecs for an ad priced in [minPrice, maxPrice) */

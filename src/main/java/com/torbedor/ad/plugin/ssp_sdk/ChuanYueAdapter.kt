@@ -78,15 +78,15 @@ object ChuanYueAdapter : ISspAdapter {
 
     override fun createAdLoader(adPos: String, requestPos: String, activity: Activity): ISspAdLoader {
         return object : ISspAdLoader {
-            override fun loadSelfRenderAd(activity: Activity, isPreLoad: Boolean, loadCount: Int, requestPos: String, exposePos: String, extraParam: Bundle, adLoadListener: IAdLoadListener<List<ISspSelfRenderEntity<*>>>): Boolean {
+            override fun loadSelfRenderAd(activity: Activity?, isPreLoad: Boolean, loadCount: Int, requestPos: String?, exposePos: String?, extraParam: Bundle?, adLoadListener: IAdLoadListener<List<ISspSelfRenderEntity<*>>>?): Boolean {
                 val load: IAdLoad<List<ISelfRenderEntity>, CYAdLoadListener<List<ISelfRenderEntity>>>? = CYAdSDK.getSelfRenderLoad()
                 // A preload only fills the SDK cache. A normal load fills the cache and also
                 // delivers the ads to the listener.
                 val loadMode = if (isPreLoad) LoadMode.LoadToCache else LoadMode.LoadToCacheToReturn
                 val flowLoadParam = FlowLoadParam.Builder(loadMode)
-                        .setContext(activity)
+                        .setContext(activity!!)
                         .setLoadCount(loadCount)
-                        .setRequestPos(requestPos)
+                        .setRequestPos(requestPos!!)
                         .setExposePos(exposePos)
                         .setExtraParam(extraParam)
                         .build()
@@ -99,25 +99,25 @@ object ChuanYueAdapter : ISspAdapter {
                 load.loadAd(flowLoadParam, object : CYAdLoadListener<List<ISelfRenderEntity>> {
                     override fun onFail(error: com.cy.common.base.constant.Error) {
                         // The SDK error code and message are passed through unchanged.
-                        adLoadListener.onFail(LoadError(error.code, error.message))
+                        adLoadListener?.onFail(LoadError(error.code.toString(), error.message))
                     }
 
                     override fun onAdFetched(adList: List<ISelfRenderEntity>) {
                         // Wraps every fetched ad one to one, keeping the SDK's order.
-                        adLoadListener.onAdFetched(adList.map { CYSspSelfRenderEntity(it) })
+                        adLoadListener?.onAdFetched(adList.map { CYSspSelfRenderEntity(it) })
                     }
 
                 })
                 return true
             }
 
-            override fun loadMixtureRenderAd(activity: Activity, isPreLoad: Boolean, loadCount: Int, requestPos: String, exposePos: String, extraParam: Bundle, adLoadListener: IAdLoadListener<List<ISspAdEntity<*>>>): Boolean {
+            override fun loadMixtureRenderAd(activity: Activity?, isPreLoad: Boolean, loadCount: Int, requestPos: String?, exposePos: String?, extraParam: Bundle?, adLoadListener: IAdLoadListener<List<ISspAdEntity<*>>>?): Boolean {
                 val load: IAdLoad<List<IAdEntity>, CYAdLoadListener<List<IAdEntity>>>? = CYAdSDK.getMixtureRenderLoad()
                 val loadMode = if (isPreLoad) LoadMode.LoadToCache else LoadMode.LoadToCacheToReturn
                 val flowLoadParam = FlowLoadParam.Builder(loadMode)
-                        .setContext(activity)
+                        .setContext(activity!!)
                         .setLoadCount(loadCount)
-                        .setRequestPos(requestPos)
+                        .setRequestPos(requestPos!!)
                         .setExposePos(exposePos)
                         .setExtraParam(extraParam)
                         .build()
@@ -127,12 +127,12 @@ object ChuanYueAdapter : ISspAdapter {
                 }
                 load.loadAd(flowLoadParam, object : CYAdLoadListener<List<IAdEntity>> {
                     override fun onFail(error: com.cy.common.base.constant.Error) {
-                        adLoadListener.onFail(LoadError(error.code, error.message))
+                        adLoadListener?.onFail(LoadError(error.code.toString(), error.message))
                     }
 
                     // Each SDK ad is wrapped according to its render type.
                     override fun onAdFetched(adList: List<IAdEntity>) {
-                        adLoadListener.onAdFetched(adList.map {
+                        adLoadListener?.onAdFetched(adList.map {
                             when (it) {
                                 is ISelfRenderEntity -> {
                                     return@map CYSspSelfRenderEntity(it)

@@ -99,5 +99,5 @@ interface ISspAdapter {
      */
     fun registerReceiverLocalBroadcast(receiver: BroadcastReceiver, filter: IntentFilter)
 
-    fun fastBlur(bitmap: Bitmap, radius: Int): Bitmap
+    fun fastBlur(bitmap: Bitmap, radius: Int): Bitmap?
 }

@@ -82,7 +82,7 @@ class SspAdapterImpl(private val bean: ISspAdapter) : ISspAdapter {
         return bean.registerReceiverLocalBroadcast(receiver, filter)
     }
 
-    override fun fastBlur(bitmap: Bitmap, radius: Int): Bitmap {
+    override fun fastBlur(bitmap: Bitmap, radius: Int): Bitmap? {
         return bean.fastBlur(bitmap, radius)
     }
 

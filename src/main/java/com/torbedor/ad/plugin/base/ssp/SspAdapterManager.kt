@@ -67,7 +67,7 @@ object SspAdapterManager : ISspAdapter {
         return delegate.registerReceiverLocalBroadcast(receiver, filter)
     }
 
-    override fun fastBlur(bitmap: Bitmap, radius: Int): Bitmap {
+    override fun fastBlur(bitmap: Bitmap, radius: Int): Bitmap? {
         return delegate.fastBlur(bitmap, radius)
     }
 

@@ -44,7 +44,7 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
         return ad.imageUrl
     }
 
-    override fun getImageUrlList(): List<String?>? {
+    override fun getImageUrlList(): List<String>? {
         return ad.imageUrlList
     }
 
@@ -64,15 +64,15 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
         return ad.iconUrl
     }
 
-    override fun getSDKViewGroup(context: Context): ViewGroup? {
-        return ad.getSDKViewGroup(context)
+    override fun getSDKViewGroup(context: Context?): ViewGroup? {
+        return context?.let { ad.getSDKViewGroup(it) }
     }
 
-    override fun isDownLoadAd(): Boolean {
+    override val isDownLoadAd: Boolean get() {
         return ad.isDownLoadAd
     }
 
-    override fun isVideoAd(): Boolean {
+    override val isVideoAd: Boolean get() {
         return ad.isVideoAd
     }
 
@@ -100,30 +100,30 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
         return AdStyle.UNKNOW
     }
 
-    override fun getShakeView(context: Context, width: Int, height: Int): View? {
-        return ad.getShakeView(context, width, height)
+    override fun getShakeView(context: Context?, width: Int, height: Int): View? {
+        return context?.let { ad.getShakeView(it, width, height) }
     }
 
     override fun registerAdViewBeforeAddView(
-        context: Context?,
+        context: Context,
         data: ISelfRenderEntity?,
-        creativeViewList: List<View?>?
+        creativeViewList: List<View>
     ) {
         super.registerAdViewBeforeAddView(context, data, creativeViewList)
     }
 
     override fun registerViewForInteraction(
-        activity: Activity,
-        container: ViewGroup,
-        clickViews: List<View?>,
-        creativeViewList: List<View?>?,
+        activity: Activity?,
+        container: ViewGroup?,
+        clickViews: List<View>?,
+        creativeViewList: List<View>?,
         listener: ISspSelfRenderInteractionListener?,
         videoListener: ISspVideoAdListener<ISspSelfRenderEntity<*>>?
     ) {
         // Both callbacks re-wrap events so callers always receive this wrapper, never the inner
         // ISelfRenderEntity. If a listener is null, its events are dropped silently.
         ad.registerViewForInteraction(
-            activity, container, clickViews, creativeViewList,
+            activity!!, container!!, clickViews!!, creativeViewList,
             object : ISelfRenderInteractionListener {
                 // The ad parameter shadows the property and is ignored. This wrapper is passed on
                 // instead.
@@ -195,28 +195,28 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
         ad.onVideoPause()
     }
 
-    override fun getScheduleId(): Int {
+    override var scheduleId: Int get() {
         return ad.scheduleId
     }
 
-    override fun setScheduleId(value: Int) {
+        set(value) {
         ad.scheduleId = value
     }
 
 
-    override fun getCodeId(): String {
+    override var codeId: String get() {
         return ad.codeId
     }
 
-    override fun setCodeId(value: String) {
+        set(value) {
         ad.codeId = value
     }
 
-    override fun getAdSource(): String {
+    override var adSource: String get() {
         return ad.adSource
     }
 
-    override fun setAdSource(value: String) {
+        set(value) {
         ad.adSource = value
     }
 
@@ -224,19 +224,19 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
      * Source checks compare getAdSource() against the SDK constants, so they follow any value set
      * through setAdSource.
      */
-    override fun isGdt(): Boolean {
-        return getAdSource() == SDK.GDT.source
+    override val isGdt: Boolean get() {
+        return adSource == SDK.GDT.source
     }
 
-    override fun isBaidu(): Boolean {
-        return getAdSource() == SDK.BD.source
+    override val isBaidu: Boolean get() {
+        return adSource == SDK.BD.source
     }
 
-    override fun getExposePos(): String {
+    override var exposePos: String? get() {
         return ad.exposePos
     }
 
-    override fun setExposePos(value: String?) {
+        set(value) {
         ad.exposePos = value
     }
 
@@ -249,15 +249,15 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
 
     }
 
-    override fun isShakeAd(): Boolean {
+    override var isShakeAd: Boolean get() {
         return ad.isShakeAd
     }
 
-    override fun setShakeAd(value: Boolean) {
+        set(value) {
         ad.isShakeAd = value
     }
 
-    override fun getAppInfo(): AppInfo? {
+    override val appInfo: AppInfo? get() {
         return null
     }
 
@@ -272,7 +272,7 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
         ad.onDestroy()
     }
 
-    override fun getPrice(): Double {
+    override val price: Double get() {
         ad.viewBinder
         return ad.price
     }
@@ -302,35 +302,35 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
             // always reflects the binder's current values.
             ad.viewBinder = object : ISelfRenderViewBinder {
                 override fun getLayoutId(): Int {
-                    return viewBinder.layoutId
+                    return viewBinder.getLayoutId()
                 }
 
                 override fun getTitleId(): Int {
-                    return viewBinder.titleId
+                    return viewBinder.getTitleId()
                 }
 
                 override fun getDescriptionTextId(): Int {
-                    return viewBinder.descriptionTextId
+                    return viewBinder.getDescriptionTextId()
                 }
 
                 override fun getSourceId(): Int {
-                    return viewBinder.sourceId
+                    return viewBinder.getSourceId()
                 }
 
                 override fun getCallToActionId(): Int {
-                    return viewBinder.callToActionId
+                    return viewBinder.getCallToActionId()
                 }
 
                 override fun getIconImageId(): Int {
-                    return viewBinder.iconImageId
+                    return viewBinder.getIconImageId()
                 }
 
                 override fun getMainImageId(): Int {
-                    return viewBinder.mainImageId
+                    return viewBinder.getMainImageId()
                 }
 
                 override fun getLogoLayoutId(): Int {
-                    return viewBinder.logoLayoutId
+                    return viewBinder.getLogoLayoutId()
                 }
             }
         }
@@ -340,6 +340,6 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
         super.setCTRViewShowStatus(status)
     }
 
-    override fun autoPlayVideo(sspVideoAdListener: ISspVideoAdListener<ISspSelfRenderEntity<*>>) {
+    override fun autoPlayVideo(sspVideoAdListener: ISspVideoAdListener<ISspSelfRenderEntity<*>>?) {
     }
 }

@@ -80,7 +80,7 @@ object SdkInitUtil {
                 }
 
                 override fun getAPPChannelId(): String {
-                    return AppConfigManager.appChannelId
+                    return AppConfigManager.appChannelId.orEmpty()
                 }
 
                 override fun getPluginVersion(): String {
@@ -88,7 +88,7 @@ object SdkInitUtil {
                 }
 
                 override fun getAPPPlatformId(): String {
-                    return AppConfigManager.appPlatformId
+                    return AppConfigManager.appPlatformId.orEmpty()
                 }
 
                 override fun getAPPInnerVersion(): String {

@@ -32,8 +32,8 @@ class RewardToast(context: Context) : Toast(context) {
     init {
         mRoot = LayoutInflater.from(context).inflate(R.layout.layout_insert_reward_toast, null)
 
-        mAmountTv = mRoot.findViewById(R.id.amount_tv)
-        mMoreAmountTv = mRoot.findViewById(R.id.more_amount_tv)
+        mAmountTv = mRoot.findViewById<TextView>(R.id.amount_tv)!!
+        mMoreAmountTv = mRoot.findViewById<TextView>(R.id.more_amount_tv)!!
 
         setView(mRoot)
         duration = LENGTH_LONG

@@ -6,13 +6,13 @@ package com.torbedor.ad.plugin.ssp.base.entity
 interface ISspAdEntity<T> {
     var scheduleId: Int
 
-    var codeId: String?
+    val codeId: String?
 
     var isShakeAd: Boolean
 
-    var adSource: String?
+    val adSource: String?
 
-    var ad: T?
+    val ad: T?
 
     var exposePos: String?
 
@@ -34,14 +34,14 @@ interface ISspAdEntity<T> {
      */
     fun setClickTypeByCtr()
 
-    fun setExtraParamString(param: String?, value: String?)
+    fun setExtraParamString(param: String, value: String)
 
     fun onDestroy()
 
-    fun clickAppInfoByType(appInfo: AppInfo?, clickType: AppInfo.ClickType?)
+    fun clickAppInfoByType(appInfo: AppInfo, clickType: AppInfo.ClickType)
 
     /**
      * 关闭广告时的点击处理
      */
-    fun onAdClickByClose(ad: T?)
+    fun onAdClickByClose(ad: T)
 }
