@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad servers (the CY SDK's strategy and report servers and the LG ad SDK's ad
- * server): one small HTTP server on loopback that answers from a JSON data file and records every
- * request it gets.
+ * Stand-in for the ad servers (the CY SDK's strategy and report servers, the LG ad SDK's ad
+ * server and the plug-in's reward server): one small HTTP server on loopback that answers from a
+ * JSON data file and records every request it gets.
  *
  * Start: `val server = StubServer(File("data.json")).start()` binds 127.0.0.1 on a free port;
  * point the SDK at it with `System.setProperty("ad.server.url", server.url)`; `stop()` ends it.
@@ -22,8 +22,12 @@
  *   "inventory": {                    // the LG SDK's ads, GET /lg/inventory?codeId=<code id>
  *     "<code id>": [ {"title":"..", "desc":"..", "imageUrl":"..", "iconUrl":"..", "width":720,
  *                     "height":1280, "price":12.5, "video":false, "duration":15} ]
- *   }                                 // answered as {"code":0,"data":[..]}; an unknown code id
- * }                                   // gets an empty list
+ *   },                                // answered as {"code":0,"data":[..]}; an unknown code id
+ *                                     // gets an empty list
+ *   "reward": {                       // the reward server, POST /reward (form: actionId, taskId,
+ *     "<task id>": [ {"amount":50, "gift_type":"gold"} ]   // subTaskId, ...): the task's gifts
+ *   }                                 // as {"code":0,"data":[..]}; an unknown task id gets
+ * }                                   // 404 {"code":404}
  * Any other path (reports) answers {"code":0,"msg":"ok"}.
  *
  * Recorded: `requests` lists every request (method, path with its query, body) in arrival
@@ -99,6 +103,8 @@ class StubServer(private val dataFile: File) {
             "/lg/inventory" -> 200 to ok(
                 data.getAsJsonObject("inventory")?.get(request.param("codeId").orEmpty()) ?: JsonArray()
             )
+            "/reward" -> data.getAsJsonObject("reward")?.get(request.param("taskId").orEmpty())?.let { 200 to ok(it) }
+                ?: (404 to """{"code":404,"msg":"no such task"}""")
             else -> 200 to """{"code":0,"msg":"ok"}"""
         }
         val bytes = body.toByteArray()

@@ -92,7 +92,7 @@ object RewardVideoScene : IAdScene {
                 bundle.putString("subTaskId", sub?.subTaskId)
                 bundle.putString("adPos", "VIDEO_PLAYER")
                 bundle.putBoolean("enableAdPageHook", true)
-                showAd(adPosName, actionId, taskId, subTaskId, bundle, callback)
+                showAd("VIDEO_PLAYER", sub?.actionId, sub?.taskId, sub?.subTaskId, bundle, callback)
             }
 
             command_middle_reward_video_close -> {

@@ -3,8 +3,8 @@ package com.torbedor.ad.plugin.base.command
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import com.torbedor.ad.api.Callback
-import com.torbedor.ad.plugin.base.app.config.AppConfigImpl
 import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
+import com.torbedor.ad.plugin.base.app.config.useAppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,7 +37,7 @@ class AdSceneCenterTest {
 
     @Before
     fun hostContext() {
-        AppConfigImpl.init(appConfigAnswering { m, _ -> if (m.name == "getAppContext") RuntimeEnvironment.getApplication() else null })
+        useAppConfig(appConfigAnswering { m, _ -> if (m.name == "getAppContext") RuntimeEnvironment.getApplication() else null })
     }
 
     @Test

@@ -18,6 +18,17 @@ fun appConfigAnswering(answer: (Method, Array<out Any?>) -> Any?): IAppConfig =
         answer(m, args ?: emptyArray())
     } as IAppConfig
 
+private var testAppConfig: IAppConfig? = null
+
+/**
+ * Makes AppConfigManager answer from bean. It keeps the first bean it is given for the whole run
+ * (the test classes share it), so that one forwards to the bean the current test sets here.
+ */
+fun useAppConfig(bean: IAppConfig) {
+    testAppConfig = bean
+    AppConfigImpl.init(appConfigAnswering { m, args -> m.invoke(testAppConfig, *args) })
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AppConfigImplTest {
 
