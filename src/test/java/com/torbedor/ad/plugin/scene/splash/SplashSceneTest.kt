@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.cy.common.base.init.CYAdSDK
 import com.cy.common.base.init.startSdk
 import com.cy.common.base.init.waitFor
-import com.torbedor.ad.plugin.base.app.config.AppConfigImpl
+import com.torbedor.ad.plugin.base.app.config.useAppConfig
 import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
 import com.torbedor.ad.plugin.scene.impl.splash.R
 import org.junit.After
@@ -35,7 +35,7 @@ class SplashSceneTest {
 
     /** the SDK against the stub server on splash_data.json, passed through edit */
     private fun start(edit: (String) -> String = { it }) {
-        AppConfigImpl.init(appConfigAnswering { m, _ -> if (m.returnType == Context::class.java) RuntimeEnvironment.getApplication() else null })
+        useAppConfig(appConfigAnswering { m, _ -> if (m.returnType == Context::class.java) RuntimeEnvironment.getApplication() else null })
         val data = File.createTempFile("splash", ".json").apply {
             deleteOnExit()
             writeText(edit(SplashSceneTest::class.java.getResource("/splash_data.json")!!.readText()))
