@@ -12,10 +12,11 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 
-/** An IAppConfig that answers every call through [answer], for tests. */
+/** An IAppConfig that answers every call through [answer], for tests; null for a primitive is its zero. */
 fun appConfigAnswering(answer: (Method, Array<out Any?>) -> Any?): IAppConfig =
     Proxy.newProxyInstance(IAppConfig::class.java.classLoader, arrayOf(IAppConfig::class.java)) { _, m, args ->
-        answer(m, args ?: emptyArray())
+        answer(m, args ?: emptyArray()) ?: if (m.returnType.isPrimitive && m.returnType != Void.TYPE)
+            java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(m.returnType, 1), 0) else null
     } as IAppConfig
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,0 +1,154 @@
+package com.torbedor.ad.plugin.scene.impl.short_video
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.cy.business.incentive.datebase.CTRDatabaseUtil
+import com.cy.common.base.constant.Error
+import com.cy.common.base.creative.reward.IRewardEntity
+import com.cy.common.base.init.CYAdSDK
+import com.cy.common.base.init.startSdk
+import com.cy.common.base.init.waitFor
+import com.cy.common.base.load.FlowLoadParam
+import com.cy.common.base.load.IAdLoadListener
+import com.cy.common.base.load.LoadMode
+import com.torbedor.ad.api.Callback
+import com.torbedor.ad.plugin.base.app.config.AppConfigImpl
+import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
+import com.torbedor.ad.plugin.base.ssp.SspAdapterImpl
+import com.torbedor.ad.plugin.base.util.DailySp
+import com.torbedor.ad.plugin.scene.strategy.short_video.IShortVideoSwitch
+import com.torbedor.ad.plugin.scene.strategy.short_video.ShortVideoSwitchImpl
+import com.torbedor.ad.plugin.ssp_sdk.ChuanYueAdapter
+import com.torbedor.ad.plugin.ssp_sdk.sp.CYAdIdSp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StubServer
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ShortVideoSceneTest {
+    private lateinit var server: StubServer
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val replies = mutableListOf<Bundle>()
+    private val callback = Callback { reply, _ -> replies += reply }
+
+    @Before
+    fun start() {
+        AppConfigImpl.init(appConfigAnswering { m, _ -> if (m.returnType == Context::class.java) RuntimeEnvironment.getApplication() else null })
+        SspAdapterImpl.init(ChuanYueAdapter)
+        ShortVideoSwitchImpl.init(object : IShortVideoSwitch {})
+        val (stub, controller) = startSdk(File(javaClass.getResource("/short_video_data.json")!!.toURI()))
+        server = stub
+        CYAdSDK.loadStrategy("test")
+        waitFor("strategy") { controller.strategyLoads > 0 }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun manager(adPos: String, bundle: Bundle? = null, container: FrameLayout? = null) =
+        ShortVideoScene.getAdPosManager(adPos, activity, container, bundle, callback)!!
+
+    private fun commands() = replies.map { it.getString("transact_command") }
+
+    private fun bannerShows() = replies.filter { it.containsKey("param_bottom_banner_show") }.map { it.getBoolean("param_bottom_banner_show") }
+
+    @Test
+    fun aFeedAdLoadsWithItsTextsAndItsClickIsCounted() {
+        val feed = manager("PLAYER_FEED", Bundle().apply { putInt("playId", 7) })
+        feed.loadAd(activity, Bundle())
+        waitFor("render") { "COMMAND_LOAD_FROM_CACHE_ONLY_COMPLETE" in commands() }
+        assertTrue("param_ad_render_sec" in commands())
+
+        val view = feed.getAdView(activity, Bundle())!!
+        assertEquals("Feed title", view.findViewById<TextView>(R.id.title_text)!!.text.toString())
+        assertEquals("Feed description", view.findViewById<TextView>(R.id.des_text)!!.text.toString())
+        val start = System.currentTimeMillis()
+        feed.onAdShow(activity, Bundle().apply { putInt("COMMAND_MIDDLE_AD_HASH_CODE", view.hashCode()) })
+        view.findViewById<View>(R.id.title_text)!!.performClick()
+        assertEquals(1L, CYAdIdSp.getInstance().getLong("ad_id_click_times: feed-1", 0))
+        assertEquals(1L, CTRDatabaseUtil.ctrDao.getClickCountByAdSource("gromoreSDK", "feed", start, System.currentTimeMillis(), 0, 1000))
+    }
+
+    @Test
+    fun theNextItemGetsNoAdAFeedAdOrAMiddleRewardVideo() {
+        val feed = manager("PLAYER_FEED")
+        fun next(itemId: String, itemType: Int, episode: Float) = feed.transact(Bundle().apply {
+            putString("transact_command", "COMMAND_NEED_INSERT_MIDDLE_AD_NEXT")
+            putString("item_id", itemId)
+            putInt("item_type", itemType)
+            putInt("item_position", 0)
+            putInt("item_count", 10)
+            putFloat("ad_start_in_position", episode)
+        }, null)!!.getInt("COMMAND_NEED_INSERT_MIDDLE_AD_NEXT")
+
+        assertEquals(0, next("a", 0, 1f)) // before the feed's first episode (2)
+        assertEquals(1, next("b", 0, 2f)) // the first feed ad waits for no interval
+        assertEquals(0, next("ad", 1, 2f)) // never right after an ad
+        assertEquals(0, next("c", 0, 3f)) // one non-ad item of the interval of 2
+        assertEquals(1, next("d", 0, 4f))
+
+        // a reward video in GROUP_REWARD's pool: the first middle reward video waits for no interval
+        var cached = false
+        CYAdSDK.loadRewardAd(FlowLoadParam.Builder(LoadMode.LoadToCache).setRequestPos("GROUP_REWARD").build(),
+            object : IAdLoadListener<List<IRewardEntity>> {
+                override fun onAdFetched(adList: List<IRewardEntity>) { cached = true }
+                override fun onFail(error: Error) = throw AssertionError(error.toString())
+            })
+        waitFor("reward cached") { cached }
+        assertEquals(2, next("e", 0, 5f))
+    }
+
+    @Test
+    fun aBannerShowsAndRefreshesAndAfterItsCloseIsNotRequestedInsideTheCloseTime() {
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        val play = Bundle().apply {
+            putBoolean("canPlay", true)
+            putInt("playId", 7)
+            putFloat("ad_start_in_position", 3f)
+        }
+        val banner = manager("VIDEO_END_SCREEN", play, container)
+        val looper = shadowOf(Looper.getMainLooper())
+        banner.loadAd(activity, play)
+        waitFor("banner") { container.childCount > 0 }
+        looper.idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(true), bannerShows())
+        assertEquals("Banner title", container.findViewById<TextView>(R.id.title_text)!!.text.toString())
+        // the shown banner preloads the next, which comes after the strategy's 20 s for the price
+        waitFor("next banner cached") { CYAdSDK.hasAdInPool("VIDEO_END_SCREEN", null) }
+        val first = container.getChildAt(0)
+        looper.idleFor(Duration.ofSeconds(19))
+        assertSame(first, container.getChildAt(0))
+        looper.idleFor(Duration.ofSeconds(1))
+        waitFor("next banner") { container.getChildAt(0) !== first }
+        looper.idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(true, true), bannerShows())
+
+        container.findViewById<View>(R.id.close_tips)!!.performClick()
+        assertEquals(listOf(true, true, false), bannerShows())
+        assertEquals(1, DailySp.getInt("KEY_BANNER_CLOSE_COUNT", 0))
+        banner.onDestroy()
+
+        val asked = server.requests("/lg/inventory").size
+        manager("VIDEO_END_SCREEN", play, container).loadAd(activity, play)
+        looper.idleFor(Duration.ofSeconds(30))
+        Thread.sleep(100)
+        assertEquals(asked, server.requests("/lg/inventory").size)
+        assertEquals(listOf(true, true, false), bannerShows())
+    }
+}
