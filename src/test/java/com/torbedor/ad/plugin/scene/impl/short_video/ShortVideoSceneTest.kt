@@ -27,6 +27,7 @@ import com.torbedor.ad.plugin.ssp_sdk.ChuanYueAdapter
 import com.torbedor.ad.plugin.ssp_sdk.sp.CYAdIdSp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -69,7 +70,7 @@ class ShortVideoSceneTest {
     private fun bannerShows() = replies.filter { it.containsKey("param_bottom_banner_show") }.map { it.getBoolean("param_bottom_banner_show") }
 
     @Test
-    fun aFeedAdLoadsWithItsTextsAndItsClickIsCounted() {
+    fun aFeedAdLoadsWithItsTextsCountsItsClickAndPlaysOnAfterItsCountdown() {
         val feed = manager("PLAYER_FEED", Bundle().apply { putInt("playId", 7) })
         feed.loadAd(activity, Bundle())
         waitFor("render") { "COMMAND_LOAD_FROM_CACHE_ONLY_COMPLETE" in commands() }
@@ -83,6 +84,11 @@ class ShortVideoSceneTest {
         view.findViewById<View>(R.id.title_text)!!.performClick()
         assertEquals(1L, CYAdIdSp.getInstance().getLong("ad_id_click_times: feed-1", 0))
         assertEquals(1L, CTRDatabaseUtil.ctrDao.getClickCountByAdSource("gromoreSDK", "feed", start, System.currentTimeMillis(), 0, 1000))
+        // a shown image ad plays on to the next item after its 15 s countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14))
+        assertFalse("COMMAND_GOTO_NEXT_PLAY" in commands())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("COMMAND_GOTO_NEXT_PLAY" in commands())
     }
 
     @Test
