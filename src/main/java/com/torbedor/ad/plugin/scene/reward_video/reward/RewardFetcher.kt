@@ -43,7 +43,7 @@ class RewardFetcher {
                 form["price"] = entity.price.toString()
             }
             AppConfigManager.addSignParam(form)
-            val url = System.getProperty(Server.URL_PROPERTY).orEmpty().trimEnd('/') + PATH_REWARD
+            val url = Server.Type.Release.baseUrl + PATH_REWARD
             CYNet.post(AppConfigManager.appendURLParam(url) ?: url, null, form, object : NetListener {
                 override fun onSuccess(result: String?) {
                     val gifts = runCatching {
