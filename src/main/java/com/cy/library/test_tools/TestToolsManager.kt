@@ -58,15 +58,15 @@ object TestToolsManager {
             list.addView(TextView(activity).apply { text = pos })
             codeIds.forEach { codeId ->
                 val details = codeId.extraInfo.entries.joinToString("\n") { "${it.key}: ${it.value}" }
-                addSwitch("Ban ${codeId.source} ${codeId.pid}\n$details", banned, key(pos, codeId.source, codeId.pid)) {
+                addSwitch("屏蔽 ${codeId.source} ${codeId.pid}\n$details", banned, key(pos, codeId.source, codeId.pid)) {
                     if (pos in persistentPos) saveBans()
                 }
             }
         }
         AlertDialog.Builder(activity)
-            .setTitle("Ad test tools")
+            .setTitle("广告测试工具")
             .setView(ScrollView(activity).apply { addView(list) })
-            .setPositiveButton("Close", null)
+            .setPositiveButton("关闭", null)
             .show()
     }
 

@@ -53,7 +53,7 @@ class GromoreRewardRenderEntity(param: FetcherLoadParam, lgAd: LGAd) : GromoreSe
                 }
             })
         if (!shown) {
-            listener?.onVideoError(Error.CODE_RENDER_FAIL, "the reward ad could not be shown")
+            listener?.onVideoError(Error.CODE_RENDER_FAIL.toInt(), "the reward ad could not be shown")
         }
     }
 

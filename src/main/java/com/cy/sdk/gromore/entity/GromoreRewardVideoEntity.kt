@@ -16,12 +16,13 @@ import com.ss.union.game.sdk.ad.LGAd
 class GromoreRewardVideoEntity(param: FetcherLoadParam, private val lgAd: LGAd) :
     BaseRewardVideoEntity(param, lgAd.price, lgAd.requestId) {
 
-    override val rewardActType: Int? = null
+    override var rewardActType: Int? = null
+        private set
 
     override fun videoRewardTime(): Int = lgAd.duration
 
     override fun showAd(activity: Activity, listener: IRewardVideoListener?, render: IRewardSelfAdRender?) {
-        showFullScreen(lgAd, activity, listener)
+        showFullScreen(lgAd, activity, listener) { rewardActType = IRewardEntity.REWARD_ACT_DURATION }
     }
 
     override fun onDestroy() {
@@ -35,10 +36,11 @@ class GromoreRewardVideoEntity(param: FetcherLoadParam, private val lgAd: LGAd) 
 class GromoreRewardInterstitialEntity(param: FetcherLoadParam, private val lgAd: LGAd) :
     AbsAdEntity(param, lgAd.price, lgAd.requestId), IRewardEntity {
 
-    override val rewardActType: Int? = null
+    override var rewardActType: Int? = null
+        private set
 
     override fun showAd(activity: Activity, listener: IRewardVideoListener?, render: IRewardSelfAdRender?) {
-        showFullScreen(lgAd, activity, listener)
+        showFullScreen(lgAd, activity, listener) { rewardActType = IRewardEntity.REWARD_ACT_DURATION }
     }
 
     override fun onDestroy() {
@@ -48,8 +50,9 @@ class GromoreRewardInterstitialEntity(param: FetcherLoadParam, private val lgAd:
 
 /**
  * Shows a full-screen GroMore ad; each step goes to listener and to the reward reports.
+ * onVerified runs on reward verify, before the reward is reported.
  */
-private fun AbsAdEntity.showFullScreen(lgAd: LGAd, activity: Activity, listener: IRewardVideoListener?) {
+private fun AbsAdEntity.showFullScreen(lgAd: LGAd, activity: Activity, listener: IRewardVideoListener?, onVerified: () -> Unit) {
     val ad = this
     lgAd.showFullScreen(activity, object : LGAd.FullScreenListener {
         override fun onShow() {
@@ -65,6 +68,7 @@ private fun AbsAdEntity.showFullScreen(lgAd: LGAd, activity: Activity, listener:
 
         override fun onRewardVerify(verified: Boolean) {
             if (verified) {
+                onVerified()
                 RewardReporter.reportVideoReward(ad)
                 listener?.onRewardVerify(mapOf("requestId" to sdkRequestId))
             }

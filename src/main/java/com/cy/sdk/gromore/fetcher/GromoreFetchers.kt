@@ -29,7 +29,7 @@ open class GromoreFetcher<E>(
                 }
 
                 override fun onError(code: Int, message: String?) {
-                    onFail(Error(code, message.orEmpty()))
+                    onFail(Error(code.toString(), message.orEmpty()))
                 }
             })
     }

@@ -99,7 +99,7 @@ object ChuanYueAdapter : ISspAdapter {
                 load.loadAd(flowLoadParam, object : CYAdLoadListener<List<ISelfRenderEntity>> {
                     override fun onFail(error: com.cy.common.base.constant.Error) {
                         // The SDK error code and message are passed through unchanged.
-                        adLoadListener?.onFail(LoadError(error.code.toString(), error.message))
+                        adLoadListener?.onFail(LoadError(error.code, error.message))
                     }
 
                     override fun onAdFetched(adList: List<ISelfRenderEntity>) {
@@ -127,7 +127,7 @@ object ChuanYueAdapter : ISspAdapter {
                 }
                 load.loadAd(flowLoadParam, object : CYAdLoadListener<List<IAdEntity>> {
                     override fun onFail(error: com.cy.common.base.constant.Error) {
-                        adLoadListener?.onFail(LoadError(error.code.toString(), error.message))
+                        adLoadListener?.onFail(LoadError(error.code, error.message))
                     }
 
                     // Each SDK ad is wrapped according to its render type.

@@ -41,7 +41,7 @@ class TestToolsInitTest {
         // the position's title, then its schedules
         views(dialog.window!!.decorView).filterIsInstance<TextView>()
             .dropWhile { it is CheckBox || it.text != "GROUP_REWARD" }
-            .first { it is CheckBox && it.text.startsWith("Ban gromoreSDK reward-full") }.performClick()
+            .first { it is CheckBox && it.text.startsWith("屏蔽 gromoreSDK reward-full") }.performClick()
 
         var failure: Error? = null
         val param = FlowLoadParam.Builder(LoadMode.LoadToReturn).setRequestPos("GROUP_REWARD").build()
