@@ -42,11 +42,23 @@ import standin.server.StubServer
 import java.io.File
 import java.time.Duration
 
+/** the example's data file, passed through edit */
+fun exampleData(edit: (String) -> String = { it }): File = File.createTempFile("data", ".json").apply {
+    deleteOnExit()
+    writeText(edit(File("stubs/standin/server/example_data.json").readText()))
+}
+
+/** a host command: transact_command name with string extras */
+fun command(name: String, vararg extras: Pair<String, String>) = Bundle().apply {
+    putString("transact_command", name)
+    extras.forEach { putString(it.first, it.second) }
+}
+
 /**
  * The host's part, and no more: starts the stub ad servers on a data file, sets the host's
  * values, loads the plug-in's provider through the router and loads the strategy.
  */
-fun startHost(data: File, debug: Boolean = false): Pair<StubServer, IAdProvider> {
+fun startHost(data: File = exampleData(), debug: Boolean = false): Pair<StubServer, IAdProvider> {
     val app = RuntimeEnvironment.getApplication()
     if (debug) app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
     val server = StubServer(data).start()
@@ -65,8 +77,9 @@ fun startHost(data: File, debug: Boolean = false): Pair<StubServer, IAdProvider>
     // the host loads the plug-in and hands its provider to the router under the plug-in's path
     router.register(ProviderPath, DsddSukanAdProvider())
     val provider = PluginRouterClient.getProvider<IAdProvider>("host", ProviderPath)!!
+    val former = CYAdSDK.getPosStrategy("SCREEN") // a former run's, in a JVM that ran one
     provider.loadAdStrategy("host start")
-    waitFor("the strategy") { server.requests("/strategy").isNotEmpty() && CYAdSDK.getPosStrategy("SCREEN") != null }
+    waitFor("the strategy") { CYAdSDK.getPosStrategy("SCREEN").let { it != null && it !== former } }
     return server to provider
 }
 
@@ -81,11 +94,6 @@ class HostExample {
     private val main = shadowOf(Looper.getMainLooper())
     private val replies = mutableListOf<Bundle>()
     private val callback = Callback { reply, _ -> replies += reply; println("reply: $reply") }
-
-    private fun command(name: String, vararg extras: Pair<String, String>) = Bundle().apply {
-        putString("transact_command", name)
-        extras.forEach { putString(it.first, it.second) }
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }

@@ -9,12 +9,14 @@ import android.widget.TextView
 import com.cy.common.base.constant.Error
 import com.cy.common.base.creative.reward.IRewardEntity
 import com.cy.common.base.init.CYAdSDK
-import com.cy.common.base.init.startSdk
 import com.cy.common.base.init.waitFor
 import com.cy.common.base.load.FlowLoadParam
 import com.cy.common.base.load.IAdLoadListener
 import com.cy.common.base.load.LoadMode
+import example.command
+import example.startHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,18 +32,16 @@ class TestToolsInitTest {
     }
 
     @Test
-    fun inDebugAScheduleBannedInTheToolIsSkippedByALoad() {
-        val (server, controller) = startSdk(debug = true)
-        CYAdSDK.loadStrategy("test")
-        waitFor("strategy") { controller.strategyLoads > 0 }
+    fun inADebugAppTheHostsCommandOpensTheToolAndABannedScheduleIsSkippedByALoad() {
+        val (server, provider) = startHost(debug = true)
         Robolectric.buildActivity(Activity::class.java).setup()
 
-        TestToolsInit.init()
+        provider.transact(command("command_add_test_tools"), null)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         // the position's title, then its schedules
         views(dialog.window!!.decorView).filterIsInstance<TextView>()
             .dropWhile { it is CheckBox || it.text != "GROUP_REWARD" }
-            .first { it is CheckBox && it.text.startsWith("屏蔽 gromoreSDK reward-full") }.performClick()
+            .first { it is CheckBox && it.text.startsWith("屏蔽 gromoreSDK reward-1") }.performClick()
 
         var failure: Error? = null
         val param = FlowLoadParam.Builder(LoadMode.LoadToReturn).setRequestPos("GROUP_REWARD").build()
@@ -56,6 +56,6 @@ class TestToolsInitTest {
 
         assertEquals(Error.CODE_NO_FILL, failure!!.code)
         // the banned schedule is never asked for ads
-        assertEquals(listOf("reward-empty"), server.requests("/lg/inventory").map { it.param("codeId") })
+        assertTrue(server.requests("/lg/inventory").isEmpty())
     }
 }

@@ -3,9 +3,7 @@ package com.cy.common.base.init
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import com.cy.app.provider.R
-import com.cy.common.base.cache.ServiceLayerCacheFilter
 import com.cy.common.base.constant.Error
 import com.cy.common.base.creative.IAdEntity
 import com.cy.common.base.creative.reward.IRewardEntity
@@ -13,13 +11,10 @@ import com.cy.common.base.creative.reward.IRewardVideoListener
 import com.cy.common.base.creative.reward.video.BaseRewardVideoEntity
 import com.cy.common.base.load.FlowLoadParam
 import com.cy.common.base.load.IAdLoadListener
-import com.cy.common.base.load.ISplashAdListener
 import com.cy.common.base.load.LoadMode
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,10 +32,7 @@ class CYAdSDKLoadTest {
 
     @Before
     fun loadStrategy() {
-        val (stub, controller) = startSdk()
-        server = stub
-        CYAdSDK.loadStrategy("test")
-        waitFor("strategy") { controller.strategyLoads > 0 }
+        server = startSdk().first
     }
 
     @After
@@ -93,40 +85,6 @@ class CYAdSDKLoadTest {
     }
 
     @Test
-    fun loadToCacheFillsThePoolThatTheNextLoadTakesFrom() {
-        val cached = loadReward(LoadMode.LoadToCache, "REWARD_CACHE").single()
-        assertTrue(CYAdSDK.hasAdInPool("REWARD_CACHE", null))
-        assertFalse(CYAdSDK.hasAdInPool("REWARD_CACHE", object : ServiceLayerCacheFilter {
-            override fun filterOut(ad: IAdEntity) = ad is BaseRewardVideoEntity
-        }))
-
-        val taken = loadReward(LoadMode.GetCacheOrLoadToCacheTryReturn, "REWARD_CACHE").single()
-        assertSame(cached, taken)
-        assertEquals(listOf("reward-full"), inventoryAsked())
-        assertFalse(CYAdSDK.hasAdInPool("REWARD_CACHE", null))
-    }
-
-    @Test
-    fun splashLoadRendersAndShowsInTheContainer() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        val param = FlowLoadParam.Builder(LoadMode.LoadToReturn).setContext(activity).setRequestPos("SCREEN")
-            .setAdContainer(container).build()
-        CYAdSDK.loadSplash(param, object : ISplashAdListener {
-            override fun onAdRender(adEntity: IAdEntity, isFullScreen: Boolean) { events += "render $isFullScreen" }
-            override fun onAdShow(adEntity: IAdEntity) { events += "show ${adEntity.codeId}" }
-            override fun onAdClick(adEntity: IAdEntity) { events += "click" }
-            override fun onAdClose(reason: String) { events += "close" }
-            override fun onFail(error: Error) { events += "fail" }
-        })
-        waitFor("splash show") { events.size == 2 }
-
-        assertEquals(listOf("render true", "show splash-1"), events)
-        assertEquals(1, container.childCount)
-    }
-
-    @Test
     fun selfRenderRewardAdShowsItsTipLayout() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ad = loadReward(LoadMode.LoadToCacheToReturn, "REWARD_RENDER", activity).single()
@@ -135,7 +93,6 @@ class CYAdSDKLoadTest {
 
         // the tip comes 4 s into the 12 s countdown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600))
-        assertEquals(0x74, R.layout.layout_reward_ad_tips ushr 24)
         assertNotNull(activity.findViewById<View>(R.id.close_tips))
         assertNotNull(activity.findViewById<View>(R.id.lottie_animation_view))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))

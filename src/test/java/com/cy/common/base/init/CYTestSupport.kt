@@ -40,16 +40,17 @@ class TestController : CYCustomController() {
     override fun reportCustomErr(errMsg: String, errCode: String?, err: Throwable, extras: Map<String, String>) {}
 }
 
-/** starts a stub server on the data file and inits the SDK against it */
+/** starts a stub server on the data file, inits the SDK against it and waits for its strategy load to end */
 fun startSdk(
-    data: File = File(TestController::class.java.getResource("/cy_sdk_data.json")!!.toURI()),
-    debug: Boolean = false
+    data: File = File(TestController::class.java.getResource("/cy_sdk_data.json")!!.toURI())
 ): Pair<StubServer, TestController> {
     val server = StubServer(data).start()
     System.setProperty("ad.server.url", server.url)
     val app = RuntimeEnvironment.getApplication()
     val controller = TestController()
-    CYAdSDK.init(app, app, CYInitConfig.Builder().debug(debug).setCyCustomController(controller).build(), null)
+    CYAdSDK.init(app, app, CYInitConfig.Builder().setCyCustomController(controller).build(), null)
+    CYAdSDK.loadStrategy("test")
+    waitFor("the strategy") { controller.strategyLoads > 0 || controller.strategyFailCode != null }
     return server to controller
 }
 

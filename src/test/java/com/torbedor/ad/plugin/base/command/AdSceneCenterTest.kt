@@ -3,8 +3,8 @@ package com.torbedor.ad.plugin.base.command
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import com.torbedor.ad.api.Callback
-import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
-import com.torbedor.ad.plugin.base.app.config.useAppConfig
+import com.torbedor.ad.plugin.base.app.config.AppConfigImpl
+import com.torbedor.ad.plugin.base.app.config.IAppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class AdSceneCenterTest {
@@ -37,7 +38,10 @@ class AdSceneCenterTest {
 
     @Before
     fun hostContext() {
-        useAppConfig(appConfigAnswering { m, _ -> if (m.name.endsWith("Context")) RuntimeEnvironment.getApplication() else null })
+        // the debug check reads the app context, the one member this config answers
+        AppConfigImpl.init(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppConfig::class.java)) { _, m, _ ->
+            if (m.name.endsWith("Context")) RuntimeEnvironment.getApplication() else null
+        } as IAppConfig)
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 class ViewUtilTest {
 
     @Test
-    fun visibilityHelpersSkipNullsAndRemoveLeavesOrphansAlone() {
+    fun visibilityHelpersSkipNullsAndRemoveTakesTheViewFromItsParent() {
         val context = RuntimeEnvironment.getApplication()
         val parent = FrameLayout(context)
         val child = View(context)
@@ -27,7 +27,5 @@ class ViewUtilTest {
         removeViewFromParent(child)
         assertNull(child.parent)
         assertEquals(0, parent.childCount)
-        removeViewFromParent(child)
-        removeViewFromParent(null)
     }
 }

@@ -12,24 +12,23 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cy.common.base.cache.AdCachePool
 import com.cy.common.base.creative.IAdEntity
+import com.cy.common.base.creative.reward.IRewardEntity
 import com.cy.common.base.init.CYAdSDK
 import com.cy.common.base.init.waitFor
 import com.torbedor.ad.api.Callback
-import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
-import com.torbedor.ad.plugin.base.app.config.useAppConfig
+import com.torbedor.ad.api.router.IAdProvider
 import com.torbedor.ad.plugin.scene.impl.reward_video.R
-import com.torbedor.ad.plugin.ssp_sdk.ChuanYueAdapter
-import com.torbedor.base.PluginRely
 import com.torbedor.incentive.redpackage.floatView.coinTask.VideoTaskKVStorage
 import com.torbedor.incentive.redpackage.floatView.coinTask.bean.AdData
 import com.torbedor.incentive.redpackage.floatView.coinTask.bean.GoldTaskData
 import com.torbedor.incentive.redpackage.floatView.coinTask.bean.InsertRewardVideoAdData
 import com.torbedor.utils.ActivityStack
+import example.command
+import example.startHost
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,47 +37,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.StubServer
-import java.io.File
 import java.time.Duration
-
-/**
- * Starts a run as the host does: host answers (privacy agreed, URL param p2, sign param), the
- * stub server on reward_data.json, ChuanYueAdapter's SDK init and strategy load.
- */
-fun startRewardRun(): StubServer {
-    val app = RuntimeEnvironment.getApplication()
-    PluginRely.setUrlParam("p2", "channel-7")
-    PluginRely.setSignParam("sign", "signed")
-    useAppConfig(appConfigAnswering { m, args ->
-        @Suppress("UNCHECKED_CAST")
-        when (m.name) {
-            "getAppContext", "getPluginContext" -> app
-            "isAgreePrivacy", "isInitThirdSDK" -> true
-            "appendURLParam" -> PluginRely.appendURLParam(args[0] as String)
-            "addSignParam" -> PluginRely.addSignParam(args[0] as MutableMap<String, String>)
-            else -> when (m.returnType) {
-                Boolean::class.javaPrimitiveType -> false
-                Long::class.javaPrimitiveType -> 0L
-                String::class.java -> ""
-                else -> null
-            }
-        }
-    })
-    val server = StubServer(File(RewardVideoSceneTest::class.java.getResource("/reward_data.json")!!.toURI())).start()
-    System.setProperty("ad.server.url", server.url)
-    ChuanYueAdapter.initSdk("test")
-    ChuanYueAdapter.loadAdStrategy("test")
-    // the SDK keeps a former test's strategy until this one arrives: VIDEO_CACHE is this file's
-    waitFor("the strategy") { CYAdSDK.getPosStrategy("VIDEO_CACHE") != null }
-    return server
-}
 
 @RunWith(RobolectricTestRunner::class)
 class RewardVideoSceneTest {
     private lateinit var server: StubServer
+    private lateinit var provider: IAdProvider
     private val replies = mutableListOf<Bundle>()
     private val callback = object : Callback {
         override fun onReply(reply: Bundle?, vararg extras: Any?) {
@@ -88,23 +54,21 @@ class RewardVideoSceneTest {
 
     @Before
     fun start() {
-        server = startRewardRun()
+        startHost().let { server = it.first; provider = it.second }
+        // ActivityStack registers with the JVM's first Application: follow this test's one too
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStack.getInstance())
         Robolectric.buildActivity(Activity::class.java).setup()
         // ads a former test left in the cache would stand in for this test's loads
-        AdCachePool.take("GROUP_REWARD", null, Int.MAX_VALUE, IAdEntity::class.java, null, null, null)
+        for (pos in listOf("GROUP_REWARD", "WELFARE_SCREEN", "VIDEO_WELFARE_INSERT")) {
+            AdCachePool.take(pos, null, Int.MAX_VALUE, IAdEntity::class.java, null, null, null)
+        }
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun command(name: String, vararg extras: Pair<String, String>) = Bundle().apply {
-        putString("transact_command", name)
-        extras.forEach { putString(it.first, it.second) }
-    }
-
     private fun handle(name: String, vararg extras: Pair<String, String>) {
-        RewardVideoScene.handleCommand(command(name, *extras), callback)
+        provider.transact(command(name, *extras), callback)
     }
 
     /** a show needs the manager's 1 s click guard passed, on a clock that restarts each test */
@@ -152,11 +116,15 @@ class RewardVideoSceneTest {
         // asked for the task, with the ad that earned it, signed and with the host's URL params
         val request = rewardRequests().single()
         assertEquals("task-gold", request.param("taskId"))
-        assertEquals("rv-1", request.param("codeId"))
-        assertEquals("signed", request.param("sign"))
-        assertEquals("channel-7", request.param("p2"))
+        assertEquals("reward-1", request.param("codeId"))
+        assertEquals("host-sign", request.param("sign"))
+        assertEquals("channel-1", request.param("p2"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("reward_video_on_show", "reward_video_finish"), broadcasts)
+        // the close report tells how the reward was earned: the video was watched
+        waitFor("the close report") { server.requests("/report/group").any { "isUserClosed" in it.param("video")!! } }
+        val close = server.requests("/report/group").map { JSONObject(it.param("video")!!) }.single { it.has("isUserClosed") }
+        assertEquals(IRewardEntity.REWARD_ACT_DURATION, close.getInt("rewardActType"))
         awaitRefill()
     }
 
@@ -180,25 +148,21 @@ class RewardVideoSceneTest {
     }
 
     @Test
-    fun welfareScreenClickShowsThroughTheSplashRewardManager() {
-        handle("COMMAND_WELFARE_REWARD_BUTTON_CLICK", "reward_params_from_h5" to
-            """{"adPos":"WELFARE_SCREEN","actionId":"act-w","taskId":"task-welfare","subTaskId":"sub-w"}""")
-
-        val finish = finished()
-        assertEquals(listOf("reward_video_on_show", "reward_video_watch_success", "reward_video_finish"), actions())
-        assertEquals(80, amountIn(finish))
-        assertEquals("WELFARE_SCREEN", replies.first().getString("adPos"))
-        assertEquals("task-welfare", rewardRequests().single().param("taskId"))
-    }
-
-    @Test
-    fun welfareClickWithBadJsonRepliesAndShowsNothing() {
+    fun welfareClicksShowThroughTheSplashAndInterstitialManagersAndBadJsonShowsNothing() {
         handle("COMMAND_WELFARE_REWARD_BUTTON_CLICK", "reward_params_from_h5" to "{adPos:")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(replies.isEmpty())
-        assertNull(ShadowDialog.getLatestDialog())
-        assertTrue(server.requests("/lg/inventory").isEmpty())
+        val amounts = listOf("WELFARE_SCREEN" to "task-welfare", "VIDEO_WELFARE_INSERT" to "task-insert").map { (pos, task) ->
+            replies.clear()
+            handle("COMMAND_WELFARE_REWARD_BUTTON_CLICK", "reward_params_from_h5" to
+                """{"adPos":"$pos","actionId":"act-w","taskId":"$task","subTaskId":"sub-w"}""")
+            val finish = finished()
+            assertEquals(listOf("reward_video_on_show", "reward_video_watch_success", "reward_video_finish"), actions())
+            assertEquals(pos, replies.first().getString("adPos"))
+            amountIn(finish)
+        }
+        assertEquals(listOf(80, 40), amounts)
+        // the bad JSON asked for no ad and no reward: only the two shows did
+        assertEquals(listOf("reward-1", "insert-1"), server.requests("/lg/inventory").map { it.param("codeId") })
+        assertEquals(listOf("task-welfare", "task-insert"), rewardRequests().map { it.param("taskId") })
     }
 
     @Test
@@ -224,16 +188,20 @@ class RewardVideoSceneTest {
     }
 
     @Test
-    fun groupRewardPreloadFillsTheCacheTheNextShowTakes() {
+    fun preloadsFillTheCacheThatTheNextShowTakes() {
+        for ((name, pos) in listOf("COMMAND_PRE_LOAD_WELFARE_SCREEN" to "WELFARE_SCREEN", "COMMAND_PRE_LOAD_WELFARE_INSERT" to "VIDEO_WELFARE_INSERT")) {
+            handle(name, "adPos" to pos)
+            waitFor("the preload of $pos") { CYAdSDK.hasAdInPool(pos, null) }
+        }
         handle("COMMAND_PRE_LOAD_REWARD_VIDEO", "adPos" to "GROUP_REWARD")
         waitFor("the preload") { CYAdSDK.hasAdInPool("GROUP_REWARD", null) }
         shadowOf(Looper.getMainLooper()).idle()
         val asked = server.requests("/lg/inventory").size
-        assertEquals(1, asked)
+        assertEquals(3, asked)
 
         var askedAtLoad = -1
         clickLater()
-        RewardVideoScene.handleCommand(command("COMMAND_DRAW_REWARD_BUTTON_CLICK", "adPos" to "VIDEO_WELFARE_GOLD",
+        provider.transact(command("COMMAND_DRAW_REWARD_BUTTON_CLICK", "adPos" to "VIDEO_WELFARE_GOLD",
             "taskId" to "task-gold"), object : Callback {
             override fun onReply(reply: Bundle?, vararg extras: Any?) {
                 if (reply!!.getString(RewardVideoManager.REWARD_ACTION) == RewardVideoManager.REWARD_VIDEO_LOADED) {

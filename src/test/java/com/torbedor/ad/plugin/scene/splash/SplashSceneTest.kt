@@ -1,18 +1,16 @@
 package com.torbedor.ad.plugin.scene.splash
 
 import android.app.Activity
-import android.content.Context
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.cy.common.base.init.CYAdSDK
-import com.cy.common.base.init.startSdk
 import com.cy.common.base.init.waitFor
-import com.torbedor.ad.plugin.base.app.config.useAppConfig
-import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
+import com.torbedor.ad.api.router.IAdProvider
 import com.torbedor.ad.plugin.scene.impl.splash.R
+import example.command
+import example.exampleData
+import example.startHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StubServer
 import java.io.File
@@ -29,25 +26,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SplashSceneTest {
     private lateinit var server: StubServer
+    private lateinit var provider: IAdProvider
     private val messages = mutableListOf<Int>()
     private val host = Handler(Looper.getMainLooper()) { messages += it.what; true }
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** the SDK against the stub server on splash_data.json, passed through edit */
-    private fun start(edit: (String) -> String = { it }) {
-        useAppConfig(appConfigAnswering { m, _ -> if (m.returnType == Context::class.java) RuntimeEnvironment.getApplication() else null })
-        val data = File.createTempFile("splash", ".json").apply {
-            deleteOnExit()
-            writeText(edit(SplashSceneTest::class.java.getResource("/splash_data.json")!!.readText()))
-        }
-        val (stub, controller) = startSdk(data)
-        server = stub
-        CYAdSDK.loadStrategy("test")
-        waitFor("strategy") { controller.strategyLoads > 0 }
+    private fun start(data: File = exampleData()) {
+        startHost(data).let { server = it.first; provider = it.second }
     }
 
     private fun showSplash(): SplashView {
-        val view = SplashScene.getSplashView(activity, host) as SplashView
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = provider.getSplashView(activity, host) as SplashView
         activity.setContentView(view)
         // the request starts 20 ms after the container's first measure
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -69,14 +58,14 @@ class SplashSceneTest {
 
         adRoot.getChildAt(0).performClick()
         assertTrue(view.isClickedAdv())
-        // the ad closes after its 1 s: the host is told at once, not 6 s after the show
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the ad closes after its 3 s: the host is told at once, not 6 s after the show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(SplashView.MSG_SPLASH_AD_RENDER, 22), messages)
     }
 
     @Test
     fun withoutInventoryTheHostIsToldToLeaveAtOnce() {
-        start { it.replace("\"inventory\"", "\"no_inventory\"") }
+        start(exampleData { it.replace("\"inventory\"", "\"no_inventory\"") })
         val view = showSplash()
         waitFor("failure") { messages.isNotEmpty() }
         assertEquals(listOf(22), messages)
@@ -86,8 +75,7 @@ class SplashSceneTest {
     @Test
     fun theWarmIntervalFallsBackTo60WhileTheColdOneIsPassedOn() {
         start()
-        fun ask(command: String) =
-            SplashScene.handleCommand(Bundle().apply { putString("transact_command", command) }, null)?.getInt(command)
+        fun ask(name: String) = provider.transact(command(name), null)?.getInt(name)
         assertEquals(60, ask("KEY_SP_WARM_AD_INTERVAL_TIME"))
         assertEquals(30, ask("KEY_SP_COLD_AD_INTERVAL_TIME"))
     }

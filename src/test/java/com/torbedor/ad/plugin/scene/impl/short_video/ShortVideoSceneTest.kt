@@ -1,30 +1,22 @@
 package com.torbedor.ad.plugin.scene.impl.short_video
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.cy.business.incentive.datebase.CTRDatabaseUtil
-import com.cy.common.base.constant.Error
-import com.cy.common.base.creative.reward.IRewardEntity
 import com.cy.common.base.init.CYAdSDK
-import com.cy.common.base.init.startSdk
 import com.cy.common.base.init.waitFor
-import com.cy.common.base.load.FlowLoadParam
-import com.cy.common.base.load.IAdLoadListener
-import com.cy.common.base.load.LoadMode
 import com.torbedor.ad.api.Callback
-import com.torbedor.ad.plugin.base.app.config.AppConfigImpl
-import com.torbedor.ad.plugin.base.app.config.appConfigAnswering
-import com.torbedor.ad.plugin.base.ssp.SspAdapterImpl
+import com.torbedor.ad.api.router.IAdProvider
 import com.torbedor.ad.plugin.base.util.DailySp
-import com.torbedor.ad.plugin.scene.strategy.short_video.IShortVideoSwitch
-import com.torbedor.ad.plugin.scene.strategy.short_video.ShortVideoSwitchImpl
-import com.torbedor.ad.plugin.ssp_sdk.ChuanYueAdapter
 import com.torbedor.ad.plugin.ssp_sdk.sp.CYAdIdSp
+import com.torbedor.utils.ActivityStack
+import com.torbedor.utils.config.CommonConfig
+import example.command
+import example.startHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,32 +30,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StubServer
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoSceneTest {
     private lateinit var server: StubServer
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private lateinit var provider: IAdProvider
+    private lateinit var activity: Activity
     private val replies = mutableListOf<Bundle>()
     private val callback = Callback { reply, _ -> replies += reply }
 
     @Before
     fun start() {
-        AppConfigImpl.init(appConfigAnswering { m, _ -> if (m.returnType == Context::class.java) RuntimeEnvironment.getApplication() else null })
-        SspAdapterImpl.init(ChuanYueAdapter)
-        ShortVideoSwitchImpl.init(object : IShortVideoSwitch {})
-        val (stub, controller) = startSdk(File(javaClass.getResource("/short_video_data.json")!!.toURI()))
-        server = stub
-        CYAdSDK.loadStrategy("test")
-        waitFor("strategy") { controller.strategyLoads > 0 }
+        startHost().let { server = it.first; provider = it.second }
+        // ActivityStack registers with the JVM's first Application: follow this test's one too
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @After
     fun stopServer() = server.stop()
 
-    private fun manager(adPos: String, bundle: Bundle? = null, container: FrameLayout? = null) =
-        ShortVideoScene.getAdPosManager(adPos, activity, container, bundle, callback)!!
+    private fun manager(adPos: String, bundle: Bundle = Bundle(), container: FrameLayout? = null) =
+        provider.getAdPosManager(activity, container, bundle.apply { putString("adPos", adPos) }, callback)!!
 
     private fun commands() = replies.map { it.getString("transact_command") }
 
@@ -77,8 +66,8 @@ class ShortVideoSceneTest {
         assertTrue("param_ad_render_sec" in commands())
 
         val view = feed.getAdView(activity, Bundle())!!
-        assertEquals("Feed title", view.findViewById<TextView>(R.id.title_text)!!.text.toString())
-        assertEquals("Feed description", view.findViewById<TextView>(R.id.des_text)!!.text.toString())
+        assertEquals("Feed ad title", view.findViewById<TextView>(R.id.title_text)!!.text.toString())
+        assertEquals("Feed ad description", view.findViewById<TextView>(R.id.des_text)!!.text.toString())
         val start = System.currentTimeMillis()
         feed.onAdShow(activity, Bundle().apply { putInt("COMMAND_MIDDLE_AD_HASH_CODE", view.hashCode()) })
         view.findViewById<View>(R.id.title_text)!!.performClick()
@@ -110,18 +99,13 @@ class ShortVideoSceneTest {
         assertEquals(1, next("d", 0, 4f))
 
         // a reward video in GROUP_REWARD's pool: the first middle reward video waits for no interval
-        var cached = false
-        CYAdSDK.loadRewardAd(FlowLoadParam.Builder(LoadMode.LoadToCache).setRequestPos("GROUP_REWARD").build(),
-            object : IAdLoadListener<List<IRewardEntity>> {
-                override fun onAdFetched(adList: List<IRewardEntity>) { cached = true }
-                override fun onFail(error: Error) = throw AssertionError(error.toString())
-            })
-        waitFor("reward cached") { cached }
+        provider.transact(command("COMMAND_PRE_LOAD_REWARD_VIDEO", "adPos" to "GROUP_REWARD"), callback)
+        waitFor("reward cached") { CYAdSDK.hasAdInPool("GROUP_REWARD", null) }
         assertEquals(2, next("e", 0, 5f))
     }
 
     @Test
-    fun aBannerShowsAndRefreshesAndAfterItsCloseIsNotRequestedInsideTheCloseTime() {
+    fun aBannerShowsAndRefreshesAndAfterItsCloseWaitsOutTheCloseTime() {
         val container = FrameLayout(activity).also { activity.setContentView(it) }
         val play = Bundle().apply {
             putBoolean("canPlay", true)
@@ -134,7 +118,7 @@ class ShortVideoSceneTest {
         waitFor("banner") { container.childCount > 0 }
         looper.idleFor(Duration.ofMillis(100))
         assertEquals(listOf(true), bannerShows())
-        assertEquals("Banner title", container.findViewById<TextView>(R.id.title_text)!!.text.toString())
+        assertEquals("Banner ad title", container.findViewById<TextView>(R.id.title_text)!!.text.toString())
         // the shown banner preloads the next, which comes after the strategy's 20 s for the price
         waitFor("next banner cached") { CYAdSDK.hasAdInPool("VIDEO_END_SCREEN", null) }
         val first = container.getChildAt(0)
@@ -150,11 +134,20 @@ class ShortVideoSceneTest {
         assertEquals(1, DailySp.getInt("KEY_BANNER_CLOSE_COUNT", 0))
         banner.onDestroy()
 
-        val asked = server.requests("/lg/inventory").size
-        manager("VIDEO_END_SCREEN", play, container).loadAd(activity, play)
-        looper.idleFor(Duration.ofSeconds(30))
-        Thread.sleep(100)
-        assertEquals(asked, server.requests("/lg/inventory").size)
-        assertEquals(listOf(true, true, false), bannerShows())
+        // a new banner waits out the close time, 30 min from the close
+        val closeEnd = CommonConfig.getLong("KEY_BOTTOM_BANNER_CLOSE_TIME", 0L)
+        assertEquals(30 * 60_000.0, (closeEnd - System.currentTimeMillis()).toDouble(), 5_000.0)
+        var closeTimeOver = false
+        val shows = mutableListOf<Boolean>() // whether each show came after the close time
+        val next = provider.getAdPosManager(activity, container, play, Callback { reply, _ ->
+            if (reply.getBoolean("param_bottom_banner_show")) shows += closeTimeOver
+        })!!
+        next.loadAd(activity, play)
+        looper.idleFor(Duration.ofSeconds(1))
+        closeTimeOver = true
+        CommonConfig.setLong("KEY_BOTTOM_BANNER_CLOSE_TIME", System.currentTimeMillis())
+        next.loadAd(activity, play) // the host's next play
+        waitFor("the banner after the close time") { looper.idleFor(Duration.ofMillis(100)); shows.isNotEmpty() }
+        assertEquals(listOf(true), shows)
     }
 }

@@ -2,9 +2,10 @@ package com.torbedor.ad.plugin.ssp_sdk.strategy.short_video.util
 
 import com.cy.business.incentive.datebase.CTRDatabaseUtil
 import com.cy.common.base.creative.selfrender.ISelfRenderEntity
-import com.torbedor.ad.plugin.scene.reward_video.startRewardRun
 import com.torbedor.ad.plugin.ssp_sdk.ChuanYueAdapter
 import com.torbedor.ad.plugin.ssp_sdk.entity.CYSspSelfRenderEntity
+import example.exampleData
+import example.startHost
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +35,9 @@ class CTRUtilTest {
 
     @Test
     fun shownWhileThePidsClickRateIsUnderTheTargetAndTheIntervalPassed() {
-        val server = startRewardRun()
+        val (server, _) = startHost(exampleData {
+            it.replace("\"PLAYER_FEED\": {", "\"PLAYER_FEED\": {\"normalCfg\": {\"ctrCfg\": {\"targetCtr\": 0.25, \"intervalShows\": 3}},")
+        })
         val ad = ad("PLAYER_FEED", "feed-1")
         assertTrue(CTRUtil.isShowCtr("t", ad))
         assertFalse(CTRUtil.isShowCtr("t", ad("GROUP_REWARD", "feed-1")))
