@@ -73,7 +73,8 @@ fun startHost(data: File = exampleData(), debug: Boolean = false): Pair<StubServ
     router.register("/main/account/account/", IAccount { "reader-1" })
     router.register("/plugin/pluginwebdiff_feed_sukan_eva/feed/FeedProviderImpl",
         IPlayerProvider { IPlayerProvider.ReadTimeInfo(20 * 60_000L, 90 * 60_000L) })
-    ActivityStack.getInstance()
+    // ActivityStack registers with the first Application of the JVM; a later test runs in a new one
+    app.registerActivityLifecycleCallbacks(ActivityStack.getInstance())
     // the host loads the plug-in and hands its provider to the router under the plug-in's path
     router.register(ProviderPath, DsddSukanAdProvider())
     val provider = PluginRouterClient.getProvider<IAdProvider>("host", ProviderPath)!!
@@ -106,7 +107,7 @@ class HostExample {
     @Test
     fun run() {
         val job = System.getProperty("job", "strategy")
-        val (server, provider) = startHost(File(System.getProperty("data", "stubs/standin/server/example_data.json")), job == "test_tools")
+        val (server, provider) = startHost(System.getProperty("data")?.let(::File) ?: exampleData(), job == "test_tools")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         main.idleFor(Duration.ofSeconds(1)) // the host has been up a while (the reward show's click guard)
         println("== job $job")

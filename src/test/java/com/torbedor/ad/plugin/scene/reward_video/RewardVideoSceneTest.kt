@@ -22,7 +22,6 @@ import com.torbedor.incentive.redpackage.floatView.coinTask.VideoTaskKVStorage
 import com.torbedor.incentive.redpackage.floatView.coinTask.bean.AdData
 import com.torbedor.incentive.redpackage.floatView.coinTask.bean.GoldTaskData
 import com.torbedor.incentive.redpackage.floatView.coinTask.bean.InsertRewardVideoAdData
-import com.torbedor.utils.ActivityStack
 import example.command
 import example.startHost
 import org.json.JSONObject
@@ -55,8 +54,6 @@ class RewardVideoSceneTest {
     @Before
     fun start() {
         startHost().let { server = it.first; provider = it.second }
-        // ActivityStack registers with the JVM's first Application: follow this test's one too
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStack.getInstance())
         Robolectric.buildActivity(Activity::class.java).setup()
         // ads a former test left in the cache would stand in for this test's loads
         for (pos in listOf("GROUP_REWARD", "WELFARE_SCREEN", "VIDEO_WELFARE_INSERT")) {
@@ -189,12 +186,11 @@ class RewardVideoSceneTest {
 
     @Test
     fun preloadsFillTheCacheThatTheNextShowTakes() {
-        for ((name, pos) in listOf("COMMAND_PRE_LOAD_WELFARE_SCREEN" to "WELFARE_SCREEN", "COMMAND_PRE_LOAD_WELFARE_INSERT" to "VIDEO_WELFARE_INSERT")) {
+        for ((name, pos) in listOf("COMMAND_PRE_LOAD_WELFARE_SCREEN" to "WELFARE_SCREEN",
+                "COMMAND_PRE_LOAD_WELFARE_INSERT" to "VIDEO_WELFARE_INSERT", "COMMAND_PRE_LOAD_REWARD_VIDEO" to "GROUP_REWARD")) {
             handle(name, "adPos" to pos)
             waitFor("the preload of $pos") { CYAdSDK.hasAdInPool(pos, null) }
         }
-        handle("COMMAND_PRE_LOAD_REWARD_VIDEO", "adPos" to "GROUP_REWARD")
-        waitFor("the preload") { CYAdSDK.hasAdInPool("GROUP_REWARD", null) }
         shadowOf(Looper.getMainLooper()).idle()
         val asked = server.requests("/lg/inventory").size
         assertEquals(3, asked)

@@ -13,7 +13,6 @@ import com.torbedor.ad.api.Callback
 import com.torbedor.ad.api.router.IAdProvider
 import com.torbedor.ad.plugin.base.util.DailySp
 import com.torbedor.ad.plugin.ssp_sdk.sp.CYAdIdSp
-import com.torbedor.utils.ActivityStack
 import com.torbedor.utils.config.CommonConfig
 import example.command
 import example.startHost
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StubServer
 import java.time.Duration
@@ -43,8 +41,6 @@ class ShortVideoSceneTest {
     @Before
     fun start() {
         startHost().let { server = it.first; provider = it.second }
-        // ActivityStack registers with the JVM's first Application: follow this test's one too
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStack.getInstance())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
