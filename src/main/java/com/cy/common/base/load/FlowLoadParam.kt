@@ -82,11 +82,10 @@ class FlowLoadParam(
         get() = contextWR?.get()
 
     /**
-     * Null until a strategy flow is set. Only the first rule is read, and an empty list makes
-     * get(0) throw IndexOutOfBoundsException.
+     * Null until a strategy flow is set, and for an empty one. Only the first rule is read.
      */
     override val gUrl: String?
-        get() = requestStrategyFlow?.get(0)?.gUrlV3
+        get() = requestStrategyFlow?.firstOrNull()?.gUrlV3
 
     /**
      * Fixed once at construction and stays the same for this instance's whole life.

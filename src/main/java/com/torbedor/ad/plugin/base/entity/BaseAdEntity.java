@@ -350,6 +350,7 @@ public abstract class BaseAdEntity<T> {
         Bitmap adLogoBitmap = getAdLogoBitmap();
         // A recycled bitmap cannot be drawn, so it is treated the same as having no bitmap.
         if (adLogoBitmap != null && !adLogoBitmap.isRecycled()) {
+            adLogoView.setVisibility(View.VISIBLE);
             adLogoView.setImageBitmap(adLogoBitmap);
         } else if (TextUtils.isEmpty(getAdLogoUrl())) {
             if (getAdLogoRes() != 0) {
@@ -360,6 +361,7 @@ public abstract class BaseAdEntity<T> {
                 adLogoView.setVisibility(View.INVISIBLE);
             }
         } else {
+            adLogoView.setVisibility(View.VISIBLE);
             try {
                 ZYImageLoader.loadImage(adLogoView, getAdLogoUrl(), R.drawable.ic_ad_logo_small);
             } catch (Exception e) {

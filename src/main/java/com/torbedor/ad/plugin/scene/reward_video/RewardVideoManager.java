@@ -987,6 +987,7 @@ public class RewardVideoManager implements IPauseResumeListener {
         if (adData == null) return;
         int count = adData.getRewardedCount() + 1;
         adData.setRewardedCount(count);
+        VideoTaskKVStorage.INSTANCE.saveVideoAgainAdData(adData);
     }
 
     private LoadingDialog mLoadingDialog;

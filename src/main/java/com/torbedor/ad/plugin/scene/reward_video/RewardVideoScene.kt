@@ -301,7 +301,7 @@ object RewardVideoScene : IAdScene {
                                 Util.sendLocalBroadCast(intent)
                             }
                         }
-                        callback.onReply(reply, obj)
+                        callback.onReply(reply, *obj)
                     }
                 }
             )

@@ -123,6 +123,17 @@ class RewardVideoSceneTest {
         val close = server.requests("/report/group").map { JSONObject(it.param("video")!!) }.single { it.has("isUserClosed") }
         assertEquals(IRewardEntity.REWARD_ACT_DURATION, close.getInt("rewardActType"))
         awaitRefill()
+
+        // a reward at the watch-again position is counted in the host's stored watch-again task
+        VideoTaskKVStorage.saveVideoAgainAdData(AdData("act-a", "task-gold", "sub-a"))
+        replies.clear()
+        clickLater()
+        handle("COMMAND_DRAW_REWARD_BUTTON_CLICK", "adPos" to "VIDEO_AGAIN", "actionId" to "act-a",
+            "taskId" to "task-gold", "subTaskId" to "sub-a")
+        assertTrue(finished().getBoolean(RewardVideoManager.REWARD_VIDEO_SUCCESS))
+        val stored = RuntimeEnvironment.getApplication().getSharedPreferences("video_task_kv", 0).getString("video_again_ad", null)
+        assertEquals(1, JSONObject(stored!!).getInt("rewardedCount"))
+        awaitRefill()
     }
 
     @Test

@@ -399,7 +399,9 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
             // The media goes to index 0 and then the blur to index 0, so the blur ends up below
             // the media inside the rounded card, and the title, description and button stay on
             // top.
-            mRoundAdLayout.addView(mediaView, 0);
+            if (mediaView != null) {
+                mRoundAdLayout.addView(mediaView, 0);
+            }
             ImageView bg = new ImageView(mActivity);
             bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The blur uses the media height so it covers exactly the media area of the card.
@@ -407,7 +409,7 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
             ADLog.d(TAG, "RewardSelfAdRender#renderReal()   添加横版模糊背景 imgUrl:" + url);
             mRoundAdLayout.addView(bg, 0);
             ZYImageLoader.loadBlur(bg, url, 24);
-        } else {
+        } else if (mediaView != null) {
             // Index 1 puts the media just above the blurred background at index 0, and below the
             // gradient, texts, button and logo added earlier.
             adContainer.addView(mediaView, 1);
@@ -482,11 +484,11 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
             // With no logo resource the view stays empty. If loading the given resource throws,
             // the default small logo is used.
             if (ad.getAdLogo() != null) {
-                adLogo.setImageDrawable(context.getDrawable(ad.getAdLogo()));
+                adLogo.setImageDrawable(context.getResources().getDrawable(ad.getAdLogo()));
             }
         } catch (Exception e) {
             //取广告logo失败时使用默认标识
-            adLogo.setImageDrawable(context.getDrawable(R.drawable.icon_ad_logo_small));
+            adLogo.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_ad_logo_small));
         }
         return adLogo;
     }

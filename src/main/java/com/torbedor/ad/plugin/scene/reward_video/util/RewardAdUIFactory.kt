@@ -15,14 +15,15 @@ class RewardAdUIFactory {
          */
         fun addUpGuideView(rootView: FrameLayout?) {
             if (rootView != null) {
-                // With a null parent, the layout's root layout_* attributes are not applied.
+                // With a null parent, the layout's root layout_* attributes are not applied, so the
+                // same full width and wrapped height are given when it is added.
                 val upGuideView = LayoutInflater.from(AppConfigManager.pluginContext)
                     .inflate(R.layout.up_guide_layout, null) as FrameLayout
                 val params = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
-                rootView.addView(upGuideView)
+                rootView.addView(upGuideView, params)
             }
         }
     }

@@ -11,6 +11,7 @@ import com.cy.common.base.init.CYAdSDK
 import com.cy.common.base.init.waitFor
 import com.torbedor.ad.api.Callback
 import com.torbedor.ad.api.router.IAdProvider
+import com.torbedor.ad.plugin.base.app.AdControl
 import com.torbedor.ad.plugin.base.util.DailySp
 import com.torbedor.ad.plugin.ssp_sdk.sp.CYAdIdSp
 import com.torbedor.utils.config.CommonConfig
@@ -145,5 +146,18 @@ class ShortVideoSceneTest {
         next.loadAd(activity, play) // the host's next play
         waitFor("the banner after the close time") { looper.idleFor(Duration.ofMillis(100)); shows.isNotEmpty() }
         assertEquals(listOf(true), shows)
+
+        // while the interface blocks ads, the host's next play takes the banner away and it stays away
+        waitFor("next banner cached") { CYAdSDK.hasAdInPool("VIDEO_END_SCREEN", null) }
+        AdControl.isBidAd = true
+        try {
+            next.loadAd(activity, play)
+            assertEquals(0, container.childCount)
+            looper.idleFor(Duration.ofSeconds(16)) // past the 15 s poll that the former play queued
+            assertTrue(CYAdSDK.hasAdInPool("VIDEO_END_SCREEN", null)) // no poll took the banner to show it
+            assertEquals(listOf(true), shows)
+        } finally {
+            AdControl.isBidAd = false
+        }
     }
 }

@@ -98,12 +98,14 @@ public class LCountDownTimer implements IPauseResumeListener {
             if (mCancelled) {
                 return;
             }
+            long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
             //剩余时间已小于间隔时间
-            if (mCurrentMillisLeft < mCountdownInterval) {
+            if (millisLeft < mCountdownInterval) {
                 return;
             }
             if (!mPause) {
                 mHandler.removeMessages(MSG);
+                mCurrentMillisLeft = millisLeft;
                 mPause = true;
             }
         }
@@ -114,6 +116,8 @@ public class LCountDownTimer implements IPauseResumeListener {
      */
     public final synchronized void reset() {
         mCurrentMillisLeft = mMillisInFuture;
+        mHandler.removeMessages(MSG);
+        mPause = true;
         resume();
     }
 
@@ -142,7 +146,7 @@ public class LCountDownTimer implements IPauseResumeListener {
             return;
         }
         if (mPause) {
-            // The deadline is rebuilt from the remaining time, so time spent paused is not
+            // The deadline is rebuilt from the time left at the pause, so time spent paused is not
             // counted.
             mStopTimeInFuture = SystemClock.elapsedRealtime() + mCurrentMillisLeft;
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
@@ -216,7 +220,7 @@ public class LCountDownTimer implements IPauseResumeListener {
 
                     // special case: user's onTick took more than interval to
                     // complete, skip to next interval
-                    while (delay < 0) delay += mCountdownInterval;
+                    while (delay < 0 && mCountdownInterval > 0) delay += mCountdownInterval;
                     // Example: with an interval of 1000 and an onTick taking 2300 ms, delay goes
                     // from -1300 to -300 to 700, skipping the missed ticks.
                     sendMessageDelayed(obtainMessage(MSG), delay);

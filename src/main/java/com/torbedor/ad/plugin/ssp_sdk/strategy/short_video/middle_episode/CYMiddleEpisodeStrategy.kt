@@ -171,8 +171,8 @@ class CYMiddleEpisodeStrategy(
                     "/plugin/pluginwebdiff_feed_sukan_eva/feed/FeedProviderImpl"
             ) as? IPlayerProvider)?.let {
                 it.getReadTime()?.let { time ->
-                    totalTimeInMinutes = time.totalReadTime.toInt() / mi
-                    todayTimeInMinutes = time.todayReadTime.toInt() / mi
+                    totalTimeInMinutes = (time.totalReadTime / mi).toInt()
+                    todayTimeInMinutes = (time.todayReadTime / mi).toInt()
                 }
             }
         } catch (e: Throwable) {
@@ -515,6 +515,7 @@ class CYMiddleEpisodeStrategy(
         val feedAdData = VideoTaskKVStorage.getFeedAdData() ?: return
         // Counts this claim toward the rewardLimitCount checked in getClickRewardAmount.
         feedAdData.rewardedCount = feedAdData.rewardedCount + 1
+        VideoTaskKVStorage.saveFeedAdData(feedAdData)
     }
 
 

@@ -29,7 +29,6 @@ import com.torbedor.ad.plugin.base.util.PauseResumeActivityMonitor;
 import com.torbedor.ad.plugin.base.util.Util;
 import com.torbedor.ad.plugin.scene.impl.short_video.R;
 import com.torbedor.ad.plugin.scene.strategy.short_video.bottom_banner.IBottomBannerStrategy;
-import com.torbedor.utils.HandlerUtil;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.ViewUtil;
 
@@ -198,10 +197,10 @@ public class BottomBannerManager implements IAdPosManager {
                     relativeLayout.addView(adView);
 
                     // 延时上报展示并通知底通展示
-                    HandlerUtil.postDelay(100, () -> {
+                    mHandler.postDelayed(() -> {
                         onAdShow(activity,new Bundle());
                         showBottomBanner();
-                    });
+                    }, 100);
                 } else {
                     LOG.V(TAG, "[" + mPosition + "][内容sdk] 底通banner广告  viewGroup is not  RelativeLayout, 不展示广告");
                     return;
@@ -323,6 +322,7 @@ public class BottomBannerManager implements IAdPosManager {
                 mBottomBannerAd.dismissAd();
             }
             removeAllView();
+            mHandler.removeMessages(MSG_CHECK);
             return;
         }
         tryToAddVipView(activity);

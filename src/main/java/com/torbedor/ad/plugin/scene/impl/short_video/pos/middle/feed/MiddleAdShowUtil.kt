@@ -33,7 +33,7 @@ object MiddleAdShowUtil {
         val time = CommonConfig.getLong(KEY_CLEAR_TIME, 0)
         if (!DateUtils.isToday(time)) {
             CommonConfig.setLong(KEY_CLEAR_TIME, System.currentTimeMillis())
-            CommonConfig.setInt(REWARD_MIDDLE_AD_SHOW_TODAY, 0)
+            CommonConfig.setString(REWARD_MIDDLE_AD_SHOW_TODAY, "")
             LOG.E(TAG, "不是同一天了，清空数据")
         }
     }

@@ -145,8 +145,10 @@ public class MiddleEpisodeAd implements IAdPos {
     }
     private void tryLoadAdReal(boolean isPreLoad,Bundle bundleCache) {
         // An ad rendered earlier and not yet taken is reused instead of requesting again. This
-        // branch runs only for non-preload calls, which always carry loadAd's non-null bundle.
-        if (mActiveRender != null && !isPreLoad) {
+        // branch runs only for non-preload calls, which always carry loadAd's non-null bundle. The
+        // field is read once, as getAdView on the UI thread may clear it meanwhile.
+        AbsAdRender<BaseAdEntity> activeRender = mActiveRender;
+        if (activeRender != null && !isPreLoad) {
             mIsLoading = false;
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 IRenderListener renderListener = mRenderListener;
@@ -161,7 +163,7 @@ public class MiddleEpisodeAd implements IAdPos {
                     }
                 });
             }
-            BaseAdEntity adEntity = mActiveRender.getAdEntity();
+            BaseAdEntity adEntity = activeRender.getAdEntity();
             if (adEntity != null) {
                 bundleCache.putBoolean("isVideoAd", adEntity.isVideoAd());
             }
