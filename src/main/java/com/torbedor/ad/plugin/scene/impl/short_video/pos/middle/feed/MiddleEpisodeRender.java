@@ -640,11 +640,13 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
             flParent.addView(imgAppLog, paramsFl);
             mediaView = flParent;
         }
-        mediaView.setLayoutParams(mediaParams);
-        // The media view goes in at index 1, right after the top cover and before every other
-        // child. That way the bottom cover, the texts, the button, the CTR layer and the logo all
-        // draw over the image or video.
-        rl.addView(mediaView, 1);
+        if (mediaView != null) {
+            mediaView.setLayoutParams(mediaParams);
+            // The media view goes in at index 1, right after the top cover and before every other
+            // child. That way the bottom cover, the texts, the button, the CTR layer and the logo
+            // all draw over the image or video.
+            rl.addView(mediaView, 1);
+        }
         clickViewList.add(mediaView);
 
         ctrPlaceView = new CTRPlaceView(activity);
