@@ -29,6 +29,17 @@ import com.torbedor.utils.APPUtil
 import com.torbedor.utils.LOG
 import org.json.JSONObject
 
+/**
+ * Used as the RePlugin plugin name and as the owner in every provider lookup, so renaming it
+ * changes all of them.
+ */
+const val AdPluginName = "pluginwebdiff_ad_sukan_eva"
+
+/**
+ * Resolves to "/plugin/pluginwebdiff_ad_sukan_eva/provider/ad".
+ */
+const val ProviderPath = "/plugin/$AdPluginName/provider/ad"
+
 class DsddSukanAdProvider : BaseAdProvider("DsddSukanAdProvider") {
 
     init {
@@ -168,14 +179,14 @@ class DsddSukanAdProvider : BaseAdProvider("DsddSukanAdProvider") {
                 // Entries are copied into a HashMap without null keys. Every error, including one
                 // from the crash monitor, is swallowed, so reporting never throws to the caller.
                 try {
-                    val treeMap = HashMap<String, String>()
+                    val reportMap = HashMap<String, String>()
                     map.forEach {
                         if (it.key != null) {
-                            treeMap[it.key!!] = it.value
+                            reportMap[it.key] = it.value
                         }
                     }
                     IMonitorCrash.insOrNull()?.reportCustomErr(
-                        message, type, throwable, treeMap
+                        message, type, throwable, reportMap
                     )
                 } catch (_: Throwable) {
 

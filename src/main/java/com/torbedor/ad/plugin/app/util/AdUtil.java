@@ -13,8 +13,8 @@ public class AdUtil {
         // Compares calendar days as yyyyMMdd strings in the device's default time zone, so the day
         // changes at local midnight.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        String nowDateStr = formatter.format(Long.valueOf(System.currentTimeMillis()));
-        String storeTimeStr = formatter.format(Long.valueOf(timeMills));
+        String nowDateStr = formatter.format(System.currentTimeMillis());
+        String storeTimeStr = formatter.format(timeMills);
         return nowDateStr.equals(storeTimeStr);
     }
 

@@ -91,10 +91,10 @@ public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity> {
         @Override
         public void onAdClick(View view, ISspSelfRenderEntity selfRenderBean) {
             // The business listener gets every click. SSP click reporting happens only once,
-            // through extractedClickEvent.
+            // through reportClickOnce.
             if (selfRenderBean != null) {
                 LOG.I(TAG, "广告被点击onAdClicked: " + selfRenderBean.getTitle());
-                extractedClickEvent();
+                reportClickOnce();
             }
             if (mAdEventListener != null) {
                 mAdEventListener.onAdClick(SSPAdEntity.this);
@@ -105,7 +105,7 @@ public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity> {
         public void onAdCreativeClick(View view, ISspSelfRenderEntity selfRenderBean) {
             if (selfRenderBean != null) {
                 LOG.I(TAG, "广告被点击onAdCreativeClick: " + selfRenderBean.getTitle());
-                extractedClickEvent();
+                reportClickOnce();
             }
             if (mAdEventListener != null) {
                 mAdEventListener.onAdClick(SSPAdEntity.this);
@@ -113,12 +113,12 @@ public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity> {
         }
 
         @Override
-        public void onAdError(int i, String s) {
+        public void onAdError(int code, String message) {
         }
 
         // Both click paths share one clicked flag. A normal click followed by a creative click is
         // reported once, with the CTR state at the time of the first click.
-        private void extractedClickEvent() {
+        private void reportClickOnce() {
             if (!clicked) {
                 clicked = true;
                 SspAdapterManager.INSTANCE.onAdClick(mAd, isShowCTR());
@@ -133,7 +133,7 @@ public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity> {
         }
 
         @Override
-        public void onVideoError(int i, String s) {
+        public void onVideoError(int code, String message) {
         }
 
         @Override
@@ -152,7 +152,7 @@ public class SSPAdEntity extends BaseAdEntity<ISspSelfRenderEntity> {
         }
 
         @Override
-        public void onProgressUpdate(long l, long l1) {
+        public void onProgressUpdate(long current, long duration) {
         }
 
         @Override

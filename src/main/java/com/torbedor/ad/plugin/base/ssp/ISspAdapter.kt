@@ -39,7 +39,7 @@ interface ISspAdapter {
     fun initSdk(from: String?): Boolean {
         // The default reports the SDK as not initialized; only an implementation that overrides
         // this can return true.
-        return false;
+        return false
     }
 
     /**

@@ -21,7 +21,7 @@ object AdUtil {
         // not a 24-hour window.
         val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
         val todayTime = simpleDateFormat.format(System.currentTimeMillis())
-        val reversedTime = simpleDateFormat.format(time)
-        return todayTime == reversedTime
+        val givenTime = simpleDateFormat.format(time)
+        return todayTime == givenTime
     }
 }

@@ -17,17 +17,17 @@ class Util {
 
         @SuppressLint("UnspecifiedRegisterReceiverFlag")
         fun registerReceiverLocalBroadCast(receiver: BroadcastReceiver?, filter: IntentFilter?) {
-            // Throws NullPointerException if pluginContext, receiver or filter is null; nothing
-            // here guards against it.
-            LocalBroadcastManager.getInstance(AppConfigManager.pluginContext!!).registerReceiver(receiver!!, filter!!)
+            // Throws NullPointerException if receiver or filter is null; nothing here guards
+            // against it.
+            LocalBroadcastManager.getInstance(AppConfigManager.pluginContext).registerReceiver(receiver!!, filter!!)
         }
 
         fun unregisterReceiverLocalBroadCast(receiver: BroadcastReceiver?) {
-            LocalBroadcastManager.getInstance(AppConfigManager.pluginContext!!).unregisterReceiver(receiver!!)
+            LocalBroadcastManager.getInstance(AppConfigManager.pluginContext).unregisterReceiver(receiver!!)
         }
 
         fun sendLocalBroadCast(intent: Intent?): Boolean {
-            return LocalBroadcastManager.getInstance(AppConfigManager.pluginContext!!).sendBroadcast(intent!!)
+            return LocalBroadcastManager.getInstance(AppConfigManager.pluginContext).sendBroadcast(intent!!)
         }
 
         fun getStackTraceString(tag: String?): String {
@@ -42,9 +42,9 @@ class Util {
             sb.append(LINE_SEPARATOR)
             sb.append("Thread: ").append(Thread.currentThread())
             sb.append(", 主线程: ").append(Looper.getMainLooper() == Looper.myLooper())
-            sb.append(LINE_SEPARATOR);
-            sb.append("-------------");
-            sb.append(LINE_SEPARATOR);
+            sb.append(LINE_SEPARATOR)
+            sb.append("-------------")
+            sb.append(LINE_SEPARATOR)
             // The trace also lists the getStackTrace and getStackTraceString frames themselves,
             // above the caller's.
             val trace = Thread.currentThread().stackTrace
