@@ -33,7 +33,7 @@ class TestToolsInit {
                         override fun getSchedule(): Map<String, List<CodeId>>? {
                             // Returns null when no position has strategies at all, but an empty
                             // map when positions exist and none has a schedule.
-                            val allRequestStrategy = CoreFactory.getStrategyManager()!!.allRequestStrategy
+                            val allRequestStrategy = CoreFactory.getStrategyManager().allRequestStrategy
                             if (allRequestStrategy.isEmpty()) return null
                             val result = LinkedHashMap<String, List<CodeId>>()
                             // Each position's schedules are flattened in group order; a position

@@ -42,7 +42,6 @@ class IncentiveWindowManager private constructor() {
                     val customCallback = WindowCallback(originCallback)
                     window.callback = customCallback
                     log("setCallback:" + window.callback)
-                    window.callback
                 } else {
                     log(StringObfu.obfu("handleActivityResumed RewardActivity 非首次打开本页面"))
                 }

@@ -91,7 +91,7 @@ class GromoreSDKInit {
             LGSDKCore.setLGAntiAddictionResultCallback { result ->
                 ADLog.d(
                     TAG,
-                    "[Gromore][preInit]触发防沉迷逻辑，result:$result，是否可玩:${if (result == 1) true else false}"
+                    "[Gromore][preInit]触发防沉迷逻辑，result:$result，是否可玩:${result == 1}"
                 )
             }
             //获取最新的实验指数

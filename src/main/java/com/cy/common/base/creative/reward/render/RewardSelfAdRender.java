@@ -152,7 +152,7 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
             url = ad.getImageUrl();
         }
         final boolean isVideo = CYUtil.isVideo(url);
-        ADLog.i("激励自渲染_", "RewardSelfAdRender#renderReal()   isVideoUrl:" + isVideo);
+        ADLog.i(TAG, "RewardSelfAdRender#renderReal()   isVideoUrl:" + isVideo);
         ZYImageLoader.loadBlur(bgImageView, url, 24);
         // For a video URL, a default drawable sampled to the display size is set on the background
         // in addition to the blur load.
@@ -420,7 +420,7 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
         //关闭、跳过按钮位置
         int right = ViewConst.getDp_16();
         int top = ViewConst.getDp_42();
-        int size45 = ViewConst.getDp_30();
+        int closeSize = ViewConst.getDp_30();
         int px8 = ViewConst.getDp_8();
         int px16 = ViewConst.getDp_16();
 
@@ -445,7 +445,7 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
         //关闭按钮 真实宽高
         View closeView = new View(mActivity);
         //增大 点击区域hitBox
-        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(size45, size45);
+        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(closeSize, closeSize);
         closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeLp.topMargin = top;
         closeLp.rightMargin = right;
@@ -648,19 +648,19 @@ public class RewardSelfAdRender implements IRewardSelfAdRender {
                     if (lineCount < 1) {
                         return;
                     }
-                    // Despite the names, both positions refer to the last laid-out line of the
-                    // description, and secondEndStr is that line's text.
-                    int firstLineEndPos = staticLayout.getLineEnd(lineCount - 1);
+                    // Both positions are those of the description's last laid-out line, and
+                    // lastLineText is that line's text.
+                    int lastLineEndPos = staticLayout.getLineEnd(lineCount - 1);
                     int lineStartPos = staticLayout.getLineStart(lineCount - 1);
 
-                    CharSequence secondEndStr = tvDes.getText().subSequence(lineStartPos, firstLineEndPos);
-                    int secondEndStrTextWidth = (int) tvDes.getPaint().measureText(secondEndStr.toString());
+                    CharSequence lastLineText = tvDes.getText().subSequence(lineStartPos, lastLineEndPos);
+                    int lastLineTextWidth = (int) tvDes.getPaint().measureText(lastLineText.toString());
                     int logoLeftMargin = 0;
-                    if ((tvDesWidth - secondEndStrTextWidth) > ViewConst.getDp_30()) {
-                        logoLeftMargin += secondEndStrTextWidth;
+                    if ((tvDesWidth - lastLineTextWidth) > ViewConst.getDp_30()) {
+                        logoLeftMargin += lastLineTextWidth;
                         logoLeftMargin += ViewConst.getDp_18();
                     } else {
-                        float avgTextWidth = secondEndStrTextWidth / (float) secondEndStr.length();
+                        float avgTextWidth = lastLineTextWidth / (float) lastLineText.length();
                         int noAdvanceWidth = tvDesWidth - ViewConst.getDp_30();
                         int noAdvanceTextCount = (int) (noAdvanceWidth / avgTextWidth);
                         String mDesText = (String) tvDes.getText();
