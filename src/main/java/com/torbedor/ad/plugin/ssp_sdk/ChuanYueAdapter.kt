@@ -147,7 +147,7 @@ object ChuanYueAdapter : ISspAdapter {
                                     return@map null
                                 }
                             }
-                        }.toList().filterNotNull())
+                        }.filterNotNull())
                     }
                 })
                 return true
@@ -182,14 +182,14 @@ object ChuanYueAdapter : ISspAdapter {
             val now = System.currentTimeMillis()
             CYAdIdSp.getInstance().setLong("ad_id_last_click_time: " + pid, now)
 
-            val curTime = AppConfigManager.todayReadTime
-            CYAdIdSp.getInstance().setLong("ad_id_last_click_read_time: " + pid, curTime)
+            val todayReadTime = AppConfigManager.todayReadTime
+            CYAdIdSp.getInstance().setLong("ad_id_last_click_read_time: " + pid, todayReadTime)
 
             // A missing counter reads as 0, so the first click stores 1. A stored 2 becomes 3.
             val times = CYAdIdSp.getInstance().getLong("ad_id_click_times: " + pid, 0)
             CYAdIdSp.getInstance().setLong("ad_id_click_times: " + pid, times + 1)
             if (DebugUtil.isDebug()) {
-                LOG.I(TAG + "-贴片", "目标ctr , 点击次数+1, pid: " + pid + ", 现在次数: " + (times + 1) + ", 点击时间: " + now + ", 点击阅读时长: " + curTime)
+                LOG.I(TAG + "-贴片", "目标ctr , 点击次数+1, pid: " + pid + ", 现在次数: " + (times + 1) + ", 点击时间: " + now + ", 点击阅读时长: " + todayReadTime)
             }
             // The area show count is only bumped for clicks made while CTR display is on.
             if(isShowCTR){

@@ -273,7 +273,6 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
     }
 
     override val price: Double get() {
-        ad.viewBinder
         return ad.price
     }
 
@@ -290,7 +289,7 @@ class CYSspSelfRenderEntity(override var ad: ISelfRenderEntity) : ISspSelfRender
      * is added.
      */
     override fun isRegisterAdBeforeAddView(): Boolean {
-        return ad != null && ad.isRegisterAdBeforeAddView || super.isRegisterAdBeforeAddView()
+        return ad.isRegisterAdBeforeAddView || super.isRegisterAdBeforeAddView()
     }
 
     override fun setSelfRenderViewBinder(viewBinder: ISspSelfRenderEntity.IViewBinder?) {

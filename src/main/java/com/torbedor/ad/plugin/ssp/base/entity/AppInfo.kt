@@ -19,43 +19,40 @@ class AppInfo {
             }
 
             val size = sizeBytes.toDouble()
-            // Divides by 1024⁴, so this quotient is in TB. The 1024³ product still fits in an Int
-            // before it is widened to Double.
-            val bGB = size / (1024 * 1024 * 1024).toDouble() / 1024
-            val bTB = size / (1024 * 1024 * 1024).toDouble()
-            val sGB = size / (1024 * 1024).toDouble()
-            val sMB = size / 1024
-            val bytes = sizeBytes
+            // The 1024³ product still fits in an Int before it is widened to Double.
+            val sizeTB = size / (1024 * 1024 * 1024).toDouble() / 1024
+            val sizeGB = size / (1024 * 1024 * 1024).toDouble()
+            val sizeMB = size / (1024 * 1024).toDouble()
+            val sizeKB = size / 1024
 
             return when {
-                bGB >= 1 -> {
-                    // "#.##" keeps at most two decimals and no leading zero, so a quotient below 1
-                    // prints like ".98".
-                    DecimalFormat("#.##").format(bGB) + "TB"
+                sizeTB >= 1 -> {
+                    // "#.##" keeps at most two decimals, so a quotient below 1 prints like "0.98".
+                    DecimalFormat("#.##").format(sizeTB) + "TB"
                 }
-                bTB >= 1 -> {
-                    if (bTB > 999) {
-                        DecimalFormat("#.##").format(bGB) + "TB"
+                sizeGB >= 1 -> {
+                    if (sizeGB > 999) {
+                        DecimalFormat("#.##").format(sizeTB) + "TB"
                     } else {
-                        DecimalFormat("#.##").format(bTB) + "GB"
+                        DecimalFormat("#.##").format(sizeGB) + "GB"
                     }
                 }
-                sGB >= 1 -> {
-                    if (sGB > 999) {
-                        DecimalFormat("#.##").format(bTB) + "GB"
+                sizeMB >= 1 -> {
+                    if (sizeMB > 999) {
+                        DecimalFormat("#.##").format(sizeGB) + "GB"
                     } else {
-                        DecimalFormat("#.##").format(sGB) + "MB"
+                        DecimalFormat("#.##").format(sizeMB) + "MB"
                     }
                 }
-                sMB >= 1 -> {
-                    if (sMB > 999) {
-                        DecimalFormat("#.##").format(sGB) + "MB"
+                sizeKB >= 1 -> {
+                    if (sizeKB > 999) {
+                        DecimalFormat("#.##").format(sizeMB) + "MB"
                     } else {
-                        DecimalFormat("#.##").format(sMB) + "KB"
+                        DecimalFormat("#.##").format(sizeKB) + "KB"
                     }
                 }
                 else -> {
-                    "$bytes" + "B"
+                    "$sizeBytes" + "B"
                 }
             }
         }

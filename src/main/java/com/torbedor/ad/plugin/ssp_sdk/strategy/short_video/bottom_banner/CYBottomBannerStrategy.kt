@@ -37,7 +37,6 @@ class CYBottomBannerStrategy(private val adPos: String, private var TAG: String)
      * from the ad source and price, and is logged in seconds.
      */
     override fun getNextAdTime(sspAd: CYSspSelfRenderEntity): Long {
-        val adPos = adPos
         val adPosCfg = CYAdSDK.getPosStrategy(adPos)
         val slotCfg = adPosCfg?.normalCfg
         val nextAdTime = if (slotCfg != null) {

@@ -437,12 +437,12 @@ class CYMiddleEpisodeStrategy(
             return false
         }
 
-        if (cfg.normalCfg!!.clickRewardCfg == null) {
+        if (cfg.normalCfg.clickRewardCfg == null) {
             LOG.I(TAG, "needShowClickReward 不满足配置策略 getClickRewardCfg is null")
             return false
         }
 
-        val firstTriggleCnt = cfg.normalCfg!!.clickRewardCfg!!.firstTriggleCnt
+        val firstTriggleCnt = cfg.normalCfg.clickRewardCfg.firstTriggleCnt
         if (showClickRewardCount < firstTriggleCnt) {
             LOG.I(TAG, "needShowClickReward 不满足配置策略 count： $showClickRewardCount < firstTriggleCnt：$firstTriggleCnt")
             return false
@@ -451,7 +451,7 @@ class CYMiddleEpisodeStrategy(
         // A show happens when the daily count reaches firstTriggleCnt, then on every intervalCnt +
         // 1 calls after that. With firstTriggleCnt 3 and intervalCnt 2, that is the 3rd, 6th and
         // 9th call. An intervalCnt of 0 or less shows on every call from the first trigger on.
-        val intervalCnt = cfg.normalCfg!!.clickRewardCfg!!.intervalCnt
+        val intervalCnt = cfg.normalCfg.clickRewardCfg.intervalCnt
         LOG.I(TAG, "needShowClickReward  间隔：$intervalCnt 起始：$firstTriggleCnt")
         // 如果间隔为0 全部显示
         if (intervalCnt > 0 && ((showClickRewardCount - firstTriggleCnt) % (intervalCnt + 1) != 0)) {
