@@ -47,7 +47,7 @@ object ShortVideoScene : IAdScene {
         return when (adPos) {
             "PLAYER_FEED", "VIDEO_PLAYER" -> MiddleEpisodeAdManager(activity, container, adPos, bundle, callback)
             "VIDEO_END_SCREEN" -> BottomBannerManager(activity, container, bundle, callback)
-            else -> return null
+            else -> null
         }
     }
 }

@@ -110,7 +110,7 @@ open class PlayInfoLayout : View.OnClickListener {
             root?.setPadding(
                 root!!.paddingLeft, root!!.paddingTop, root!!.paddingRight,
                 root!!.paddingBottom + 50.dpToPx().toInt()
-            );
+            )
         }
     }
 

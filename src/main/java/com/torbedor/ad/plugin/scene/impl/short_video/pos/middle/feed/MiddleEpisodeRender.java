@@ -578,12 +578,12 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
         clickViewList.add(flBottom);
         creativeViewList.add(flBottom);
 
-        ISspSelfRenderEntity adInfo2 = (ISspSelfRenderEntity) mAdEntity.getAd();
+        ISspSelfRenderEntity selfRenderAd = (ISspSelfRenderEntity) mAdEntity.getAd();
         boolean isDownLoadAd = false;
         AppInfo appInfo = null;
-        if (adInfo2 != null) {
-            isDownLoadAd = adInfo2.isDownLoadAd();
-            appInfo = adInfo2.getAppInfo();
+        if (selfRenderAd != null) {
+            isDownLoadAd = selfRenderAd.isDownLoadAd();
+            appInfo = selfRenderAd.getAppInfo();
         }
         if (isDownLoadAd && appInfo != null) {
             EllipsizeTextView tvAppInfo = new EllipsizeTextView(activity);
@@ -593,7 +593,7 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
             tvAppInfo.setTextSize(10);
             tvAppInfo.setMaxLines(1);
             flBottom.addView(tvAppInfo);
-            setAppInfoToView(adInfo2, appInfo, tvAppInfo);
+            setAppInfoToView(selfRenderAd, appInfo, tvAppInfo);
             FrameLayout.LayoutParams appInfoLp = new FrameLayout.LayoutParams(-2, -2);
             appInfoLp.gravity = Gravity.CENTER;
             tvAppInfo.setLayoutParams(appInfoLp);
@@ -823,14 +823,14 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
             mFreeLayout = (TextView) LayoutInflater.from(AppConfigManager.INSTANCE.getPluginContext())
                     .inflate(R.layout.middle_free_ad_layout, null);
             if (mFreeLayout != null) {
-                TextView mPositionFreePosition = mFreeLayout.findViewById(R.id.middle_ad_free_tv);
+                TextView adFreeTextView = mFreeLayout.findViewById(R.id.middle_ad_free_tv);
                 Bundle adfreeInfo = middleEpisodeStrategy.getAdFreeInfo();
-                if (mPositionFreePosition != null && adfreeInfo != null) {
+                if (adFreeTextView != null && adfreeInfo != null) {
                     int minutes = adfreeInfo.getInt("video_free_time");
                     // A zero or missing minute count leaves the inflated layout's own text in
                     // place.
                     if (minutes > 0) {
-                        setAdFreeText(mPositionFreePosition, minutes);
+                        setAdFreeText(adFreeTextView, minutes);
                     }
                 }
                 mFreeLayout.setOnClickListener(new View.OnClickListener() {
@@ -857,7 +857,7 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
         }
     }
 
-    public void setAdFreeText(TextView mPositionFreePosition, int min) {
+    public void setAdFreeText(TextView adFreeTextView, int min) {
         String text = "点我可免" + min + "分钟广告看剧";
         SpannableString ss = new SpannableString(text);
         // The span bounds are fixed offsets. With a one-digit value such as 5, indices 3..9 colour
@@ -865,7 +865,7 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
         ss.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(0xFFFFD76E), 3, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 9, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mPositionFreePosition.setText(ss);
+        adFreeTextView.setText(ss);
     }
 
     @Override
@@ -931,7 +931,7 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
                         }
 
                         @Override
-                        public void onVideoError(int i, String s) {
+                        public void onVideoError(int code, String message) {
 
                         }
 
@@ -946,7 +946,7 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
 
                         }
 
@@ -1280,7 +1280,7 @@ public class MiddleEpisodeRender extends AbsAdRender<BaseAdEntity> {
         }
 
         @Override
-        public void onFail(String s) {
+        public void onFail(String msg) {
 
         }
     }
