@@ -147,8 +147,8 @@ public class RewardVideoManager implements IPauseResumeListener {
      * threads.
      */
     private RewardVideoManager() {
-        Handler mUIHandler = new Handler(Looper.getMainLooper());
-        mUIHandler.post(() -> mFocusManager = new AudioFocusManager());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> mFocusManager = new AudioFocusManager());
         mPreLoadManager = new PreLoadManager();
     }
 

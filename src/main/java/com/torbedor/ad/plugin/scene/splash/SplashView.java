@@ -20,6 +20,7 @@ import com.torbedor.ad.api.ISplashView;
 import com.torbedor.ad.plugin.base.app.config.AppConfigManager;
 import com.torbedor.ad.plugin.base.util.DebugUtil;
 import com.torbedor.ad.plugin.scene.impl.splash.R;
+import com.torbedor.ad.plugin.scene.strategy.splash.SplashConst;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.Util;
 import com.torbedor.utils.db.SPHelperTemp;
@@ -333,19 +334,19 @@ public class SplashView extends RelativeLayout implements ISplashView {
      * close and failure jump at once, while show, click and render jump after 6000 ms.
      */
     private void jumpNow() {
-        mHandler.removeMessages(22);
+        mHandler.removeMessages(SplashConst.MSG_SHOW_DYNA_SPLASH);
         if (mSplashHandler.hasMessages(TIME_OUT)) {
             mSplashHandler.removeMessages(TIME_OUT);
         }
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(SplashConst.MSG_SHOW_DYNA_SPLASH);
     }
 
     private void JumpDelay() {
-        mHandler.removeMessages(22);
+        mHandler.removeMessages(SplashConst.MSG_SHOW_DYNA_SPLASH);
         if (mSplashHandler.hasMessages(TIME_OUT)) {
             mSplashHandler.removeMessages(TIME_OUT);
         }
-        mHandler.sendEmptyMessageDelayed(22, 6000);
+        mHandler.sendEmptyMessageDelayed(SplashConst.MSG_SHOW_DYNA_SPLASH, 6000);
     }
 
     public static final String TAG = "ad_SplashView";

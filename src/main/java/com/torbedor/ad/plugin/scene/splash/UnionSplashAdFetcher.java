@@ -37,12 +37,12 @@ public class UnionSplashAdFetcher extends AbsAdFetcher {
         // The returned handle is kept so timeout and destroy can be forwarded to the SDK.
         splashLoad = CYAdSDK.loadSplash(param, new ISplashAdListener() {
             @Override
-            public void onAdRender(IAdEntity adEntity, boolean b) {
-                LOG.I(TAG, "onAdRender:" + adEntity.getAdSource() + ", isFullScreen:" + b);
+            public void onAdRender(IAdEntity adEntity, boolean isFullScreen) {
+                LOG.I(TAG, "onAdRender:" + adEntity.getAdSource() + ", isFullScreen:" + isFullScreen);
                 // Every callback checks mListener because onDestroy clears it while the SDK may
                 // still call back.
                 if(mListener != null){
-                    mListener.onAdRender(b);
+                    mListener.onAdRender(isFullScreen);
                 }
             }
 
@@ -63,8 +63,8 @@ public class UnionSplashAdFetcher extends AbsAdFetcher {
             }
 
             @Override
-            public void onAdClose(String s) {
-                LOG.I(TAG, "onAdClose:" + s);
+            public void onAdClose(String reason) {
+                LOG.I(TAG, "onAdClose:" + reason);
                 if(mListener != null){
                     mListener.onAdClose();
                 }

@@ -18,12 +18,12 @@ class RewardActivityLifeCircle(private val manager: RewardVideoManager, activity
      * Ad positions for which the pull-up guide is shown on reward activities; only "VIDEO_PLAYER"
      * is listed.
      */
-    private val upGuideMap = mutableSetOf("VIDEO_PLAYER")
+    private val upGuidePositions = mutableSetOf("VIDEO_PLAYER")
 
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
-    override fun onActivityStarted(p0: Activity) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
     /**
@@ -34,7 +34,7 @@ class RewardActivityLifeCircle(private val manager: RewardVideoManager, activity
         // Matched by fully qualified class name, so activities outside sRewardActivities are
         // ignored.
         if (activity.componentName.className in RewardVideoActivities.sRewardActivities) {
-            if (manager.position in upGuideMap) {
+            if (manager.position in upGuidePositions) {
                 //显示上拉引导（不需要管是否已经show过了，只需要在页面恢复的时候检查一下是否应该展示这个view）
                 HandlerUtil.getCurrHandler()?.apply {
                     activity.window?.decorView?.apply {
@@ -53,18 +53,18 @@ class RewardActivityLifeCircle(private val manager: RewardVideoManager, activity
         super.onActivityPrePaused(activity)
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
 
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
     override fun onActivityPreStarted(activity: Activity) {

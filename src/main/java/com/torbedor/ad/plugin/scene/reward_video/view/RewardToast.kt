@@ -39,7 +39,7 @@ class RewardToast(context: Context) : Toast(context) {
         duration = LENGTH_LONG
         setGravity(Gravity.CENTER, 0, 0)
         // pluginContext must already be set when the toast is built, or this throws.
-        val color = AppConfigManager.pluginContext!!.resources.getColor(R.color.color_toast_reward_amount)
+        val color = AppConfigManager.pluginContext.resources.getColor(R.color.color_toast_reward_amount)
         colorSpan = ForegroundColorSpan(color)
         // AbsoluteSizeSpan(int) takes pixels, so 16dp is converted first.
         val size = Util.dipToPixel2(16)
@@ -54,8 +54,8 @@ class RewardToast(context: Context) : Toast(context) {
 
     fun setMoreAmount(moreAmount: String): RewardToast {
         mMoreAmount = moreAmount
-        val moreInfo = AppConfigManager.pluginContext!!.getString(R.string.insert_reward_more_amount)
-        val moreInfoStr = String.format(moreInfo, "$mMoreAmount")
+        val moreInfo = AppConfigManager.pluginContext.getString(R.string.insert_reward_more_amount)
+        val moreInfoStr = String.format(moreInfo, mMoreAmount)
         val moreInfoSpannableString = SpannableString(moreInfoStr)
         // The span covers the moreAmount characters that sit just before the last two characters,
         // so the string resource must end with the amount plus two characters. For example, length

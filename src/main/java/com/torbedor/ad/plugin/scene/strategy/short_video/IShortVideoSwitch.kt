@@ -1,5 +1,7 @@
 package com.torbedor.ad.plugin.scene.strategy.short_video
 
+import android.graphics.Color
+
 /**
  * 短视频广告相关开关
  * */
@@ -26,5 +28,5 @@ interface IShortVideoSwitch {
 
     // 底部 banner 背景色，默认黑色
     val bottomBannerBgColor: Int
-        get() = -0x1000000
+        get() = Color.BLACK
 }
